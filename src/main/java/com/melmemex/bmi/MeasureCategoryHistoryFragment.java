@@ -333,7 +333,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 String stringDate = dateFormat.format(date);
                 this.date = dataOriginalFormat.format(date);
-                this.time = savetime;
+                this.time = timeFormat.format(date);
                 note = currentMeasure.getMeasureNote();
                 String time = timeFormat.format(date);
                 add_note.setText(note);

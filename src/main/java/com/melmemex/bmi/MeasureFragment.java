@@ -91,7 +91,7 @@ public class MeasureFragment extends Fragment {
 				.findViewById(R.id.measure_category_recyclerView);
 		bodyImage = measureFragment.findViewById(R.id.body_image);
 
-		int theme = localData.getTheme();
+		String theme = localData.getTheme();
 		themeHelper.setBodyBackground(bodyImage, theme);
 
 		// Must run before the adapter is built, because the adapter is given categoriesList and

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.Toast;
 
-import com.melmemex.bmi.BackupRestoreActivity;
+import com.melmemex.bmi.FilePickerActivity;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.R;
 
@@ -74,7 +74,7 @@ public class LocalBackupRestore {
 
     /**
      * Lists every file in the app folder, whatever its extension, and hands the list to
-     * BackupRestoreActivity so the user can pick one.
+     * FilePickerActivity so the user can pick one.
      */
     public void performRestore(DatabaseHelper dbHelper) {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
@@ -106,7 +106,7 @@ public class LocalBackupRestore {
 
             //launch intent for picking file to restore
             if (filesToSend.size() > 0) {
-                Intent intent = new Intent(activity, BackupRestoreActivity.class);
+                Intent intent = new Intent(activity, FilePickerActivity.class);
                 // The list travels as a Serializable extra under this key, and the receiving
                 // activity must read the same key.
                 intent.putExtra("FILES_TO_SEND", filesToSend);

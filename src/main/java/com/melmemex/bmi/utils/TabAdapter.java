@@ -6,11 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.melmemex.bmi.BodyFragment;
 import com.melmemex.bmi.ChartFragment;
 import com.melmemex.bmi.HistoryFragment;
+import com.melmemex.bmi.MeasureFragment;
+import com.melmemex.bmi.OverviewFragment;
 
 /**
- * Tab 0 is history and tab 1 is chart. FragmentPagerAdapter calls getItem only when it does not
+ * Tabs in order: overview, history, chart, body, measure. FragmentPagerAdapter calls getItem only when it does not
  * already hold that position's fragment.
  */
 public class TabAdapter extends FragmentPagerAdapter {
@@ -28,11 +31,17 @@ public class TabAdapter extends FragmentPagerAdapter {
         switch (position) {
 
             case 0:
+                return new OverviewFragment();
+            case 1:
                 HistoryFragment historyFragment = new HistoryFragment();
                 return historyFragment;
-            case 1:
+            case 2:
                 ChartFragment chartFragment = new ChartFragment();
                 return chartFragment;
+            case 3:
+                return new BodyFragment();
+            case 4:
+                return new MeasureFragment();
             default:
                 return null;
         }
@@ -40,7 +49,7 @@ public class TabAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // totalTabs must not exceed 2, or getItem returns null for the extra tab.
+        // totalTabs must not exceed 5, or getItem returns null for the extra tab.
         return totalTabs;
     }
 }

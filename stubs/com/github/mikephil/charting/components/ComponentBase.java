@@ -1,0 +1,20 @@
+// Stand-in for the chart library's component base: keeps what is set.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    protected boolean enabled = true;
+    protected int textColor;
+    protected float textSize;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setTextColor(int color) {
+        textColor = color;
+    }
+
+    public void setTextSize(float size) {
+        textSize = size;
+    }
+}

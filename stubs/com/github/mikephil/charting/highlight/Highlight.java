@@ -1,0 +1,5 @@
+// Stand-in for a chart highlight; only named by the marker signature.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}
