@@ -2,7 +2,6 @@ package com.melmemex.bmi;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,15 +120,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
                 checkBMI();
             }
         });
-        // Each height or weight field recalculates after its own validation watcher has run.
-        for (TextInputEditText field : new TextInputEditText[]{input_height_cm, input_height_ft, input_height_inch, input_weight_kg, input_weight_lb}) {
-            field.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(field) {
-                @Override
-                public void afterTextChanged(Editable editable) {
-                    checkBMI();
-                }
-            });
-        }
         // First pass over whatever the fields hold at creation, so the range texts, BMI and
         // seekbar are filled before any input.
         checkBMI();

@@ -47,6 +47,10 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
             isHeightCmFilled = false, isHeightFtFilled = false,
             isHeightInFilled = false;
 
+    /** Runs after each field's validation; BmiCalculatorActivity recalculates its result here. */
+    void checkBMI() {
+    }
+
     /**
      * sets the focus to input field
      * @param view The input field thats needs to be get focused
@@ -679,6 +683,7 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
                     break;
 
             }
+            checkBMI();
         }
     }
 }
