@@ -1,7 +1,6 @@
 package com.melmemex.bmi;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -27,22 +26,12 @@ public class SettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        this.setTitle(R.string.settings_title);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        this.setTitle(R.string.settings);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.settings_container, new SettingsFragment())
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
@@ -51,17 +40,14 @@ public class SettingsActivity extends AppCompatActivity {
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preferences, rootKey);
 
-            findPreference("reminder_switch_key").setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
-                @Override
-                public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    if ((Boolean) newValue) {
-                        LocalData localData = new LocalData(getContext());
-                        NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, localData.get_hour(), localData.get_min());
-                    } else {
-                        NotificationScheduler.cancelReminder(getContext(), AlarmReceiver.class);
-                    }
-                    return true;
+            findPreference("reminder_switch_key").setOnPreferenceChangeListener((preference, newValue) -> {
+                if ((Boolean) newValue) {
+                    LocalData localData = new LocalData(getContext());
+                    NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, localData.get_hour(), localData.get_min());
+                } else {
+                    NotificationScheduler.cancelReminder(getContext(), AlarmReceiver.class);
                 }
+                return true;
             });
         }
 
