@@ -1,0 +1,52 @@
+package com.melmemex.bmi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.melmemex.bmi.Data.DatabaseHelper;
+import com.melmemex.bmi.Model.Record;
+import com.melmemex.bmi.Model.User;
+import com.melmemex.bmi.Notification.LocalData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the launcher start, fresh and with a stored user. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Test
+    public void freshStartWritesDefaultsSchedulesReminderAndShowsStartPage() throws Exception {
+        assertTrue(LaunchApp.launch() instanceof StartPage);
+        assertEquals("English", prefs.getString("Language", null));
+        assertTrue(prefs.getBoolean("reminder_switch_key", false));
+        assertEquals("20:00", prefs.getString("Time", null));
+        assertEquals(AlarmManager.INTERVAL_DAY,
+                shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().getIntervalMs());
+        // Billing was checked and answered unpaid: the pro flag stays off.
+        assertFalse(new LocalData(app).getProUpgrade());
+    }
+
+    @Test
+    public void storedUserSkipsFirstRunAndShowsProfileDetail() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
+        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        prefs.edit().putString("Unit", "cm-kg").commit();
+
+        assertTrue(LaunchApp.launch() instanceof ProfileDetail);
+        assertFalse(prefs.contains("Language"));
+    }
+}
