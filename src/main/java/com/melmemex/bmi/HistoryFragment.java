@@ -172,9 +172,8 @@ public class HistoryFragment extends Fragment {
                               String date,
                               String time,
                               int position){
-        // get record
-        int realIndex = RecordsAdapter.getRealIndexInRecordList(
-                position, mAdapter.showAdsAfter, mAdapter.showAdsRecurring);
+        // get record: position is an index in recordList
+        int realIndex = position;
         Record record = recordList.get(realIndex);
 
         // set new data
@@ -470,12 +469,12 @@ public class HistoryFragment extends Fragment {
                                 note,
                                 date,
                                 time,
-                                position
+                                recordList.indexOf(record)
                         );
                     } else {
                         // Only one record may be the start record: the current one is cleared
-                        // first, keeping its weight, note, date and time, then the edited record
-                        // is marked.
+                        // first, keeping its weight, unit, note, date and time, then the edited
+                        // record is marked.
                         if(isChecked){
                             int positionStart = -1;
                             for (int i = 0; i < recordList.size(); i++){
@@ -486,7 +485,7 @@ public class HistoryFragment extends Fragment {
 
                             updateRecord(false,
                                     recordIsStart.getRecordWeight(),
-                                    unitSetting,
+                                    recordIsStart.getRecordWeightUnit(),
                                     recordIsStart.getRecordNote(),
                                     recordIsStart.getRecordDate(),
                                     recordIsStart.getRecordTime(),
@@ -499,7 +498,7 @@ public class HistoryFragment extends Fragment {
                                     note,
                                     date,
                                     time,
-                                    position
+                                    recordList.indexOf(record)
                             );
 
                         } else{
@@ -509,7 +508,7 @@ public class HistoryFragment extends Fragment {
                                     note,
                                     date,
                                     time,
-                                    position
+                                    recordList.indexOf(record)
                             );
                         }
                     }
@@ -534,8 +533,7 @@ public class HistoryFragment extends Fragment {
                         // get the duplicate record
                         recordIsDuplicate = db.getDuplicateRecord(date, time);
 
-                        // position2 is a plain recordList index, yet updateRecord maps it again as
-                        // an adapter position.
+                        // position2 is the duplicate's index in recordList.
                         int position2 = -1;
                         for (int i = 0; i < recordList.size(); i++){
                             if(recordList.get(i).getRecordId() == recordIsDuplicate.getRecordId()){
@@ -568,7 +566,7 @@ public class HistoryFragment extends Fragment {
 
                                 updateRecord(false,
                                         recordIsStart.getRecordWeight(),
-                                        unitSetting,
+                                        recordIsStart.getRecordWeightUnit(),
                                         recordIsStart.getRecordNote(),
                                         recordIsStart.getRecordDate(),
                                         recordIsStart.getRecordTime(),
@@ -618,7 +616,7 @@ public class HistoryFragment extends Fragment {
 
                                 updateRecord(false,
                                         recordIsStart.getRecordWeight(),
-                                        unitSetting,
+                                        recordIsStart.getRecordWeightUnit(),
                                         recordIsStart.getRecordNote(),
                                         recordIsStart.getRecordDate(),
                                         recordIsStart.getRecordTime(),
