@@ -1456,12 +1456,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return recordList;
     }
     public int getMeasuresCount(int measureCategoryId, String mDateRange) {
-        // Accepts the range codes "2D", "1W", "2W", "1M" and "1Y". The category filter sits inside
+        // Accepts the range codes "2D", "1W", "2W", "1M", "6M" and "1Y". The category filter sits inside
         // the subquery, alongside the date window.
         String countQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
-                " AND " + MEASURE_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate(): mDateRange.equals("2W") ? getNextTwoWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " AND " + MEASURE_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate(): mDateRange.equals("2W") ? getNextTwoWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("6M") ? getNextSixMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + MEASURE_DATE + " <= " + "'" + getCurrentDate() + "'" + " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'" +
                 ")" +" ORDER BY " + MEASURE_DATE + " ASC " ;
 
