@@ -71,9 +71,9 @@ public class ExportPdf {
     }
 
     public void exportToPDF(List<Record> recordList, List<User> userList) {
-        // userList must not be empty, and db.getLastRecord() must return a record. Otherwise this
-        // method throws before any page is drawn.
-        User user = userList.get(0);
+        // The last user row is the current profile. userList must not be empty, and
+        // db.getLastRecord() must return a record. Otherwise this method throws before any page is drawn.
+        User user = userList.get(userList.size() - 1);
         Record lastRecord = db.getLastRecord();
 
         sexTx = user.getUserSex();
