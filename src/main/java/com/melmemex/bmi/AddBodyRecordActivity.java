@@ -49,8 +49,8 @@ import java.util.Locale;
 public class AddBodyRecordActivity extends AppCompatActivity {
 
     private DatabaseHelper db;
-    private LocalData localData;
     private DateHelper dateHelper;
+    private String unitSetting;
     private DbBitmapUtility dbBitmapUtility = new DbBitmapUtility();
     private TextInputLayout layoutWeight;
     private TextInputEditText inputWeight, inputNote;
@@ -68,7 +68,7 @@ public class AddBodyRecordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Theme and language are applied before super.onCreate and setContentView, as on the
         // other screens.
-        localData = new LocalData(this);
+        LocalData localData = new LocalData(this);
         new ThemeHelper(this).setThemes(localData.getTheme());
         localData.setLanguage();
         super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class AddBodyRecordActivity extends AppCompatActivity {
 
         db = new DatabaseHelper(getApplicationContext());
         dateHelper = new DateHelper(this);
-        String unitSetting = localData.getUnit();
+        unitSetting = localData.getUnit();
         layoutWeight = findViewById(R.id.body_layout_weight);
         inputWeight = findViewById(R.id.body_input_weight);
         inputNote = findViewById(R.id.body_input_note);
@@ -161,7 +161,6 @@ public class AddBodyRecordActivity extends AppCompatActivity {
      * returns the Body with its new id and its index in getAllBodys order.
      */
     private void saveBody() {
-        String unitSetting = localData.getUnit();
         boolean isKg = unitSetting.equals("cm-kg");
         String weightText = inputWeight.getText().toString().trim();
         double weight = 0;
