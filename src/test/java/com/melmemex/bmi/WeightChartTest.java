@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -35,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** J5: the Chart tab of ProfileDetail (ChartFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +71,8 @@ public class WeightChartTest {
         assertEquals("-2.5 kg", text(R.id.c_monthly_change));
         assertEquals("-2.5 kg", text(R.id.c_yearly_change));
 
+        // FileProvider keeps its roots in a static cache, and each Robolectric test has its own files dir.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         tab.findViewById(R.id.share_chart_photo).performClick();
         Intent chooser = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
