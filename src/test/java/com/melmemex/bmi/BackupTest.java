@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import androidx.preference.PreferenceManager;
 
+import com.melmemex.bmi.BackupRestore.LocalBackupRestore;
 import com.melmemex.bmi.BackupRestore.Permissions;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** J11: the hub's backup item copies the database into Downloads/<app_name>. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,11 @@ public class BackupTest {
         assertTrue(backups[0].getName(), backups[0].getName().matches("PerfectBMI_\\d{14}\\.db"));
         assertArrayEquals(Files.readAllBytes(app.getDatabasePath("perfect_bmi").toPath()), Files.readAllBytes(backups[0].toPath()));
         assertEquals(app.getString(R.string.bk_mes_sucess), ShadowToast.getTextOfLatestToast());
+
+        // The public auto backup writes the day's _auto file beside it.
+        new LocalBackupRestore(hub).performAutoBackup(new DatabaseHelper(app), folder.getPath() + File.separator);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        assertTrue(new File(folder, "PerfectBMI_" + today + "_auto.db").exists());
     }
 
     @Test
