@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -58,6 +59,12 @@ public class ProfileGoalCalculatorTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Whether the view has room on the default screen, below the toolbar and above the ad banner. */
+    private static boolean shown(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.findViewById(id).getGlobalVisibleRect(new Rect());
+    }
+
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +73,7 @@ public class ProfileGoalCalculatorTest {
     @Test
     public void userProfileShowsFiguresAndSavesEditedAge() {
         UserProfile p = open(R.id.menu_user_profile, UserProfile.class);
+        assertTrue(shown(p, R.id.pr_weight_range));
         String current = p.getString(R.string.current_text);
         assertEquals("59.9 - 81.0 kg", text(p, R.id.pr_weight_range));
         assertEquals(current + " 80.0 kg", text(p, R.id.pr_current_weight));
@@ -98,6 +106,7 @@ public class ProfileGoalCalculatorTest {
     @Test
     public void setGoalChecksTargetWeightAndSavesGoal() {
         SetGoalActivity g = open(R.id.menu_set_goal, SetGoalActivity.class);
+        assertTrue(shown(g, R.id.button_set));
         assertEquals("75.0", text(g, R.id.set_target_weight_tx));
 
         click(g, R.id.set_target_weight_layout);
@@ -138,6 +147,7 @@ public class ProfileGoalCalculatorTest {
     @Test
     public void bmiCalculatorFollowsHeightWeightAndUnit() {
         BmiCalculatorActivity c = open(R.id.menu_bmi_calculator, BmiCalculatorActivity.class);
+        assertTrue(shown(c, R.id.bmi_tx));
         click(c, R.id.radioButton_inLb);
         assertEquals("0.0 - 0.0 lb", text(c, R.id.normal_range_tx));
         click(c, R.id.radioButton_cmKg);

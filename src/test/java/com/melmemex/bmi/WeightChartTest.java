@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -83,7 +84,12 @@ public class WeightChartTest {
         assertEquals("com.melmemex.bmi.fileprovider", uri.getAuthority());
         File png = new File(hub.getExternalFilesDir(null), uri.getLastPathSegment());
         assertTrue(png.getName().matches("PERFECT_BMI_CHART_\\d{14}\\.png"));
-        assertTrue(png.length() > 0);
+        // The header band is the logo (0.04 of the drawable) plus 2 * 20 px; the card is drawn below it.
+        int logo = BitmapFactory.decodeFile(png.getPath()).getHeight() - tab.findViewById(R.id.card_view).getHeight() - 40;
+        // Title (42 px, baseline 20 + logo / 2 - 15 / 2) starts below the top edge; the subtitle's
+        // descent (about 42 / 4 px under baseline 20 + logo / 2 + 42 + 15 / 2) ends above the card.
+        assertTrue(20 + logo / 2 - 7 - 42 >= 0);
+        assertTrue(20 + logo / 2 + 42 + 7 + 42 / 4 <= 41 + logo);
     }
 
     @Test

@@ -1,11 +1,12 @@
-// Stand-in for the banner ad view: a plain View that shows nothing; no ad is ever served.
+// Stand-in for the banner ad view: an empty FrameLayout that shows nothing and, with no ad ever
+// served, wraps to no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
