@@ -50,8 +50,8 @@ public class Calculator {
 
     public double convertCmIn2(double heightCm) {
         // Total inches, e.g. 180 cm gives 70.866, rounded to 70.9.
-        this.heightCm = heightCm * 0.393700787;
-        return this.heightCm = (double) (new BigDecimal(this.heightCm).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        this.heightIn = heightCm * 0.393700787;
+        return this.heightIn = (double) (new BigDecimal(this.heightIn).setScale(1, RoundingMode.HALF_UP).doubleValue());
     }
 
     public double convertFtInCm(int heightFt, double heightIn) {
@@ -117,8 +117,8 @@ public class Calculator {
     public double getFatBaseBMI(double BMI, int age, String sex) {
         // The 10.8 term applies only when sex is exactly "Male", e.g. BMI 24.69, age 30, male
         // gives 20.328, rounded to 20.3.
-        double fat = (1.2 * BMI) + (0.23 * age) - 10.8 * (sex.equals("Male")? 1: 0) - 5.4 ;
-        return (double) (new BigDecimal(fat).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        fat = (1.2 * BMI) + (0.23 * age) - 10.8 * (sex.equals("Male")? 1: 0) - 5.4 ;
+        return this.fat = (double) (new BigDecimal(fat).setScale(1, RoundingMode.HALF_UP).doubleValue());
     }
 
     public double getWeightKg() {

@@ -242,13 +242,12 @@ public class ChartFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Always redraws the two-week range, whichever radio button is checked.
-        if (db.getAllRecordsInTwoWeek().size() == 0) {
-            mChart.setVisibility(View.GONE);
-            noData_chart_layout.setVisibility(View.VISIBLE);
-        } else {
-            showChart(unitSetting, "2W");
-        }
+        // Redraws the checked range: checking it again runs the radio group's listener, which
+        // shows the chart or the no-data layout.
+        RadioGroup radioGroup = (RadioGroup) getView().findViewById(R.id.daily_weekly_button_view);
+        int checkedId = radioGroup.getCheckedRadioButtonId();
+        radioGroup.clearCheck();
+        radioGroup.check(checkedId);
         Log.i("TAG", "Chart onResume");
     }
 

@@ -269,14 +269,14 @@ public class HistoryFragment extends Fragment {
             }
         }
 
-        // The weight text is split at the dot into whole and fractional digits, which seed the two
-        // pickers.
-        int indexOfDot = convertFullPartStr.indexOf(".");
-        int value1 = Integer.parseInt(convertFullPartStr.substring(0, indexOfDot));
-        int value2 = Integer.parseInt(convertFullPartStr.substring(indexOfDot + 1));
+        // The weight is rounded to tenths and split into whole and tenths digits, which seed the
+        // two pickers.
+        long tenths = Math.round(Double.parseDouble(convertFullPartStr) * 10);
+        int value1 = (int) (tenths / 10);
+        int value2 = (int) (tenths % 10);
 
         // For example "72.5" gives value1 72 and value2 5, so fullPart starts at 72.5 and saving
-        // without touching the pickers keeps that weight.
+        // without touching the pickers keeps that weight; "70.25" starts at 70.3.
         double value = value1 + (value2 * 0.1);
         fullPart = value;
 

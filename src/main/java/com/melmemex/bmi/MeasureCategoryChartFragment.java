@@ -260,16 +260,11 @@ public class MeasureCategoryChartFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume redraws the two-week range, whichever radio button is checked, and reloads
-        // measureList from the database.
-        if (db.getMeasuresCount(category.getCategoryID(), "2W") == 0) {
-            mChart.setVisibility(View.GONE);
-            noData_chart_layout.setVisibility(View.VISIBLE);
-        } else {
-            mChart.setVisibility(View.VISIBLE);
-            noData_chart_layout.setVisibility(View.GONE);
-            showChart("2W");
-        }
+        // Every resume redraws the checked range and reloads measureList from the database:
+        // checking it again runs the radio group's listener.
+        int checkedId = rg.getCheckedRadioButtonId();
+        rg.clearCheck();
+        rg.check(checkedId);
 
         Log.i("TAG", "THis is refresh");
 
@@ -413,6 +408,7 @@ public class MeasureCategoryChartFragment extends Fragment {
         // At least two measures in the period are needed so that first and last are different
         // entries. With fewer, "-" is shown.
         if (db.getMeasuresCount(category.getCategoryID(), "2D") >= 2) {
+            dailyMeasureList.clear();
             dailyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextTwoDaysDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = dailyMeasureList.get(0);
@@ -427,6 +423,7 @@ public class MeasureCategoryChartFragment extends Fragment {
 
     private void showWeeklyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1W") >= 2) {
+            weeklyMeasureList.clear();
             weeklyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextOneWeekDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = weeklyMeasureList.get(0);
@@ -441,6 +438,7 @@ public class MeasureCategoryChartFragment extends Fragment {
 
     private void showMonthlyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1M") >= 2) {
+            monthlyMeasureList.clear();
             monthlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextMonthDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = monthlyMeasureList.get(0);
@@ -455,6 +453,7 @@ public class MeasureCategoryChartFragment extends Fragment {
 
     private void showYearlyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1Y") >= 2) {
+            yearlyMeasureList.clear();
             yearlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextYearDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = yearlyMeasureList.get(0);

@@ -176,8 +176,7 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
         } else {
             try {
                 double hft = Double.parseDouble(input_height_ft.getText().toString());
-                // Feet may be fractional here (5.5 passes), but ftInToCm parses this same field
-                // with parseInt.
+                // Feet may be fractional here (5.5 passes); ftInToCm truncates them to whole feet.
                 if (hft < 2) {
                     layout_height_ft.setError(getString(R.string.er_height_ft_less));
                     requestFocus(input_height_ft);
@@ -425,13 +424,13 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
      * Function to convert Ft, Inch to Cm
      */
     public void ftInToCm() {
-        // Both fields must be non-empty. Feet go through parseInt, so "5.5" in the feet field ends
-        // in the toast even though validateHeightFt accepts it.
+        // Both fields must be non-empty. Feet are truncated to whole feet, as elsewhere in the app,
+        // so "5.5" in the feet field, which validateHeightFt accepts, converts as 5 ft.
         if (!input_height_ft.getText().toString().trim().isEmpty()
                 && !input_height_inch.getText().toString().trim().isEmpty()) {
             Calculator calculator = new Calculator();
             try {
-                calculator.convertFtInCm(Integer.parseInt(input_height_ft.getText().toString()),
+                calculator.convertFtInCm((int) Double.parseDouble(input_height_ft.getText().toString()),
                         Double.parseDouble(input_height_inch.getText().toString()));
 
                 double cm = calculator.getHeightCm();

@@ -420,7 +420,7 @@ public class OverviewFragment extends Fragment implements AskPermission {
         double changeWeight = 0, changeDays = 0;
         try {
             // Today is formatted and parsed back so both dates sit at midnight and the difference
-            // counts whole calendar days.
+            // counts whole calendar days, rounded so that a daylight-saving hour is not a day.
             String currentDate = sdf.format(new Date());
             changeWeight = currentWeightVal - startWeightVal;
 
@@ -429,7 +429,7 @@ public class OverviewFragment extends Fragment implements AskPermission {
 
             long getDiff = date1.getTime() - date2.getTime();
 
-            changeDays = TimeUnit.DAYS.convert(getDiff, TimeUnit.MILLISECONDS);
+            changeDays = Math.round(getDiff / (double) TimeUnit.DAYS.toMillis(1));
 
             // A start date of today or later gives 0 rather than dividing by zero or a negative
             // count.
@@ -473,8 +473,8 @@ public class OverviewFragment extends Fragment implements AskPermission {
 
             long getDiff = date2.getTime() - date1.getTime();
 
-            // TimeUnit.convert truncates toward zero, so partial days are dropped.
-            long changeDays = TimeUnit.DAYS.convert(getDiff, TimeUnit.MILLISECONDS);
+            // Both dates sit at midnight; rounding keeps a daylight-saving hour from dropping a day.
+            long changeDays = Math.round(getDiff / (double) TimeUnit.DAYS.toMillis(1));
 
             BigDecimal result = new BigDecimal(changeWeight);
             result = result.setScale(2, RoundingMode.HALF_UP);
@@ -510,7 +510,7 @@ public class OverviewFragment extends Fragment implements AskPermission {
             Date date2 = sdf.parse(goalDateVal);
 
             long getDiff = date2.getTime() - date1.getTime();
-            long getDaysRemain = TimeUnit.DAYS.convert(getDiff, TimeUnit.MILLISECONDS);
+            long getDaysRemain = Math.round(getDiff / (double) TimeUnit.DAYS.toMillis(1));
 
             if (getDaysRemain >= 0) {
                 result = getDaysRemain + " " + day;
@@ -843,14 +843,15 @@ public class OverviewFragment extends Fragment implements AskPermission {
 
     /**
      * Returns remaining weight divided by average daily change, truncated toward zero. Example:
-     * goal 70, current 75, change -0.25/day gives -5 / -0.25 = 20. With changePerDay 0, a nonzero
-     * remainder gives an infinite quotient, which the int cast turns into Integer.MAX_VALUE or
-     * MIN_VALUE. A 0/0 quotient is NaN and casts to 0.
+     * goal 70, current 75, change -0.25/day gives -5 / -0.25 = 20. A goal already passed gives 0,
+     * not a negative count. With changePerDay 0, a nonzero remainder gives an infinite quotient,
+     * which the int cast turns into Integer.MAX_VALUE (or MIN_VALUE, shown as 0). A 0/0 quotient
+     * is NaN and casts to 0.
      */
     public int getDaysReach(double originCurrentWeight, double originGoalWeight, double currentWeight, double changePerDay) {
         int result = 0;
         double remainWeight = originGoalWeight-currentWeight;
-        result = (int)(remainWeight / changePerDay);
+        result = Math.max(0, (int)(remainWeight / changePerDay));
         return result;
     }
 

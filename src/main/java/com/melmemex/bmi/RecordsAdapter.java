@@ -73,6 +73,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
         public ImageView recordIsStart,typeNumber;
         public ImageView isNoted;
         TemplateView template;
+        NativeAd nativeAd;
         public MyViewHolder(View view) {
             super(view);
             recordIsStart = view.findViewById(R.id.record_is_start);
@@ -217,7 +218,9 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
 
                             holder.template.setStyles(styles);
                             // The callback fills whichever holder was captured when the load
-                            // started.
+                            // started; the ad it showed before is destroyed.
+                            if (holder.nativeAd != null) holder.nativeAd.destroy();
+                            holder.nativeAd = nativeAd;
                             holder.template.setNativeAd(nativeAd);
                         }
                     }).build();

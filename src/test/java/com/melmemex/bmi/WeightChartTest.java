@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
@@ -110,6 +111,27 @@ public class WeightChartTest {
         tab.findViewById(R.id.radio1).performClick();
         assertEquals(View.GONE, chart.getVisibility());
         assertEquals(View.VISIBLE, noData.getVisibility());
+
+        // Back on the tab, the checked range is drawn again: 6M, not 2W.
+        tab.findViewById(R.id.radio2).performClick();
+        showTab(1);
+        showTab(2);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals("[80.0, 79.0]", chartWeights().toString());
+
+        // A record added while the tab is away shows in the 2W chart on return.
+        tab.findViewById(R.id.radio0).performClick();
+        showTab(1);
+        db.addRecord(new Record(false, 78, "cm-kg", daysAgo(0), "08:00"));
+        showTab(2);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
+        assertEquals("[78.0]", chartWeights().toString());
+    }
+
+    private void showTab(int position) {
+        ((ViewPager) hub.findViewById(R.id.viewPager)).setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void openChartTab() {

@@ -129,6 +129,38 @@ public class WeightHistoryTest {
         assertEquals(7, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void newStartRecordClearsTheOldOnePastAnAdRow() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
+        for (int day = 2; day <= 6; day++) {
+            db.addRecord(new Record(false, 80 - (day - 1) * 0.5, "cm-kg", "2026-01-0" + day, "08:00"));
+        }
+        View tab = openHistoryTab();
+        // the start record is at list index 5, where the adapter shows an ad row
+        tab.findViewById(R.id.fab).performClick();
+        AlertDialog dialog = latestDialog();
+        pickDateTime(dialog, 2026, 0, 7, 8, 0);
+        ((SwitchCompat) dialog.findViewById(R.id.switch_start_date)).setChecked(true);
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(db.getDuplicateRecord("2026-01-07", "08:00").getRecordIsStart());
+        assertFalse(db.getDuplicateRecord("2026-01-01", "08:00").getRecordIsStart());
+        assertEquals(80, db.getDuplicateRecord("2026-01-01", "08:00").getRecordWeight(), 0.001);
+        assertEquals(79.5, db.getDuplicateRecord("2026-01-02", "08:00").getRecordWeight(), 0.001);
+    }
+
+    @Test
+    public void pickersStartAtTheWeightRoundedToTenths() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
+        db.addRecord(new Record(false, 70.25, "cm-kg", "2026-01-05", "08:00"));
+        openHistoryTab();
+        tap(0);
+        AlertDialog dialog = latestDialog();
+        assertEquals(70, ((NumberPicker) dialog.findViewById(R.id.number_picker_weight)).getValue());
+        assertEquals(3, ((NumberPicker) dialog.findViewById(R.id.number_picker_weight2)).getValue());
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(70.3, db.getDuplicateRecord("2026-01-05", "08:00").getRecordWeight(), 0.001);
+    }
+
     private View openHistoryTab() {
         FragmentActivity hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
