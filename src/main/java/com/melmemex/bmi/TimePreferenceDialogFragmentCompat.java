@@ -14,7 +14,7 @@ import com.melmemex.bmi.Notification.NotificationScheduler;
 
 /**
  * Dialog for a TimePreference that shows a 24-hour TimePicker. Confirming it stores the time and
- * reschedules the reminder.
+ * reschedules the reminder while the reminder switch is on.
  */
 public class TimePreferenceDialogFragmentCompat extends PreferenceDialogFragmentCompat
         implements DialogPreference.TargetFragment {
@@ -54,13 +54,14 @@ public class TimePreferenceDialogFragmentCompat extends PreferenceDialogFragment
 
             // The string is persisted only if the change listener accepts it. The preference's
             // hour and minute are already updated above, and the reminder is rescheduled either
-            // way.
+            // way while it is switched on.
             if (pref.callChangeListener(time)) {
                 pref.persistStringValue(time);
             }
 
             // schedule the reminder at the new time
-            NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, pref.hour, pref.minute);
+            if (localData.getReminderStatus())
+                NotificationScheduler.setReminder(getContext(), AlarmReceiver.class, pref.hour, pref.minute);
         }
     }
 

@@ -66,14 +66,7 @@ public class SettingsTest {
         assertEquals(R.style.RedTheme, (int) shadowOf(next).callGetThemeResId());
 
         // Time: 07:30 in the time dialog is stored and the daily alarm is set at 07:30.
-        fragment.findPreference("Time").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        TimePicker picker = (TimePicker) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
-        picker.setHour(7);
-        picker.setMinute(30);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickTime(fragment, 7, 30);
         assertEquals("07:30", prefs.getString("Time", null));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -88,5 +81,21 @@ public class SettingsTest {
         fragment.findPreference("reminder_switch_key").performClick();
         assertFalse(prefs.getBoolean("reminder_switch_key", true));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+
+        // With the reminder off, a new time is stored and sets no alarm.
+        pickTime(fragment, 8, 0);
+        assertEquals("08:00", prefs.getString("Time", null));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    private static void pickTime(PreferenceFragmentCompat fragment, int hour, int minute) {
+        fragment.findPreference("Time").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker picker = (TimePicker) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
