@@ -2,6 +2,7 @@ package com.melmemex.bmi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.melmemex.bmi.Model.Body;
 import com.melmemex.bmi.Model.Photo;
 import com.melmemex.bmi.Model.Record;
 import com.melmemex.bmi.Model.User;
+import com.melmemex.bmi.utils.BlurBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -242,5 +245,22 @@ public class BodyRecordTest {
         assertEquals(3, left.size());
         assertEquals(stored.get(2).getPhotoId(), left.get(2).getPhotoId());
         assertFalse(shadowOf(edit).getResultIntent().getBooleanExtra("IS_DELETE", true));
+    }
+
+    @Test
+    public void thirdPhotoOfARowIsBlurredAndItsRenderScriptReleased() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Body body = new Body(70.0, "cm-kg", "", "2020-02-01", "08:00", "2020-02-01 08:00:00");
+        body.setBodyID((int) db.addBody(body));
+        for (int i = 0; i < 3; i++) db.addPhoto(new Photo(png.toByteArray(), body.getBodyID(), "2020-02-01 08:00:00"));
+        openBodyTab();
+        RecyclerView grid = ((RecyclerView) tab.findViewById(R.id.recycler_view_body)).getChildAt(0)
+                .findViewById(R.id.recycler_view_photo);
+        assertEquals("+1", ((TextView) grid.getLayoutManager().findViewByPosition(2)
+                .findViewById(R.id.more_photo)).getText().toString());
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            for (StackTraceElement at : open.getStackTrace()) assertNotEquals(BlurBuilder.class.getName(), at.getClassName());
+        }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** J1: the launcher start, fresh and with a stored user. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +42,17 @@ public class LaunchTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void storedUserSkipsFirstRunAndShowsProfileDetail() throws Exception {
         DatabaseHelper db = new DatabaseHelper(app);
         db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
         db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
         prefs.edit().putString("Unit", "cm-kg").commit();
 
-        assertTrue(LaunchApp.launch() instanceof ProfileDetail);
+        Activity hub = LaunchApp.launch();
+        assertTrue(hub instanceof ProfileDetail);
         assertFalse(prefs.contains("Language"));
+        // With no language chosen the screen keeps the system's German.
+        assertEquals("de", hub.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

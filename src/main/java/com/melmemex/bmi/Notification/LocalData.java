@@ -39,9 +39,8 @@ public class LocalData {
         this.prefsEditor = prefs.edit();
         this.context = context;
 
-        // The default is the system language code. setLanguage, however, matches English language
-        // names.
-        this.language = prefs.getString("Language", Locale.getDefault().getLanguage());
+        // The default is the system language's English name, the form setLanguage matches.
+        this.language = prefs.getString("Language", Locale.getDefault().getDisplayLanguage(Locale.ENGLISH));
         this.theme = prefs.getString("Theme", "blue");
         this.time = prefs.getString("Time", "20:00");
         this.isDarkMode = prefs.getBoolean("dark_mode_key", false);

@@ -19,6 +19,10 @@ public abstract class AbstractAdsAdapter extends RecyclerView.Adapter<MeasureAda
     // Check to show Ad recurring after every n item(Ex: after every 15 item will display 1 ad)
     boolean showAdsRecurring;
 
+    protected AbstractAdsAdapter(List<?> dataList) {
+        this.dataList = dataList;
+    }
+
     @Override
     public int getItemCount() {
         if(showAdsAfter == 0) {

@@ -428,11 +428,13 @@ public class ExportPdf {
         file = new File(context.getExternalFilesDir(null), name);
         Log.d("I", String.valueOf(context.getExternalFilesDir(null)));
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pdfDocument.writeTo(out);
             Log.d("J", "true file");
         } catch (IOException e) {
             Toast.makeText(context, "Unable to export PDF file", Toast.LENGTH_SHORT).show();
+            // An empty or partial file is not shared as the report.
+            file.delete();
         }
 
         pdfDocument.close();

@@ -58,6 +58,7 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MyViewHo
         public TextView recordChange;
         public ImageView isNoted;
         TemplateView template;
+        NativeAd nativeAd;
         public MyViewHolder(View view) {
             super(view);
             typeNumber = view.findViewById(R.id.type_number);
@@ -189,6 +190,11 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MyViewHo
                                     NativeTemplateStyle.Builder().build();
                             holder.template.setStyles(styles);
 
+                            // The ad this row showed before is replaced, so it is destroyed.
+                            if (holder.nativeAd != null) {
+                                holder.nativeAd.destroy();
+                            }
+                            holder.nativeAd = ad;
                             holder.template.setNativeAd(ad);
                         }
 

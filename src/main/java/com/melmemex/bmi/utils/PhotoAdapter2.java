@@ -57,9 +57,12 @@ public class PhotoAdapter2 extends RecyclerView.Adapter<PhotoAdapter2.MyViewHold
         // A photo without image data leaves the row untouched.
         if (photo.getPhotoImage() != null) {
             if (position < 2) {
+                // A recycled card may have been hidden for a later photo.
+                holder.cardView.setVisibility(View.VISIBLE);
                 holder.imageView.setImageBitmap(dbBitmapUtility.getImage(photo.getPhotoImage()));
                 holder.morePhoto.setVisibility(View.GONE);
             } else if (position == 2) {
+                holder.cardView.setVisibility(View.VISIBLE);
                 holder.morePhoto.setVisibility(View.VISIBLE);
                 Bitmap bitmap = dbBitmapUtility.getImage(photo.getPhotoImage());
                 holder.imageView.setImageBitmap(BlurBuilder.blur(mContext, bitmap));
