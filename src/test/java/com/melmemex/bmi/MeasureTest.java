@@ -23,6 +23,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Measure;
 import com.melmemex.bmi.Model.MeasureCategory;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -157,5 +160,36 @@ public class MeasureTest {
         idle();
         assertEquals(View.GONE, noData.getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.chart).getVisibility());
+    }
+
+    @Test
+    public void chartLeavesOutOtherCategoriesAtTheSameTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
+        DatabaseHelper db = new DatabaseHelper(app);
+        String today = DatabaseHelper.getCurrentDate();
+        db.addMeasure(new Measure(38.0, "cm-kg", "", today, "08:00:00", 1, today + " 08:00:00"));
+        db.addMeasure(new Measure(80.0, "cm-kg", "", today, "08:00:00", 3, today + " 08:00:00"));
+        Intent open = new Intent(app, MeasureCategoryDetailActivity.class)
+                .putExtra("CATEGORY", new MeasureCategory(1, "Neck")).putExtra("POSITION", 0);
+        Activity detail = Robolectric.buildActivity(MeasureCategoryDetailActivity.class, open).setup().get();
+        ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idle();
+        // The waist measure taken at the same moment is neither drawn nor counted for the neck.
+        assertEquals("[38.0]", chartAmounts(detail));
+        assertEquals("-", ((TextView) detail.findViewById(R.id.c_daily_change)).getText().toString());
+        detail.findViewById(R.id.radio4).performClick();
+        idle();
+        assertEquals("[38.0]", chartAmounts(detail));
+    }
+
+    /** The amounts drawn; the chart stand-in keeps its data in a private field. */
+    private static String chartAmounts(Activity detail) {
+        CombinedData data = ReflectionHelpers.getField(detail.findViewById(R.id.chart), "data");
+        List<Float> amounts = new ArrayList<>();
+        for (Entry e : data.getLineData().getDataSets().get(0).getValues()) {
+            amounts.add(e.getY());
+        }
+        return amounts.toString();
     }
 }

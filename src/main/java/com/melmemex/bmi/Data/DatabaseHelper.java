@@ -241,12 +241,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final String inFileName = mContext.getDatabasePath(DATABASE_NAME).toString();
         String mes_success = mContext.getResources().getString(R.string.bk_mes_sucess);
         String mes_error = mContext.getResources().getString(R.string.bk_mes_er);
+        FileInputStream fis = null;
+        OutputStream output = null;
 
         try {
             File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
             // Open the backup file as the output stream
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -264,21 +266,29 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Toast.makeText(mContext, mes_error, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
+        } finally {
+            closeStreams(fis, output);
         }
     }
     /**
-     * Overwrites the database file with the bytes of inFileName. The returned value is the
+     * Replaces the database file with the bytes of inFileName. Once the backup is open, this
+     * helper's connection is closed and the old file is deleted with its -journal, -wal and -shm
+     * files, so none of them is laid over the imported data. The returned value is the
      * importStatus field. It is set to true only after the whole copy and the closes complete. A
      * failure shows a toast and leaves the field as it was.
      */
     public Boolean importDB(String inFileName) {
         final String outFileName = mContext.getDatabasePath(DATABASE_NAME).toString();
+        FileInputStream fis = null;
+        OutputStream output = null;
 
         try {
             File dbFile = new File(inFileName);
-            FileInputStream fis = new FileInputStream(dbFile);
+            fis = new FileInputStream(dbFile);
+            close();
+            SQLiteDatabase.deleteDatabase(new File(outFileName));
             // Open the database file as the output stream
-            OutputStream output = new FileOutputStream(outFileName);
+            output = new FileOutputStream(outFileName);
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
             int length;
@@ -295,7 +305,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             Toast.makeText(mContext, mContext.getResources().getString(R.string.bk_import_er), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }finally {
+            closeStreams(fis, output);
             return importStatus ;
+        }
+    }
+    /**
+     * Closes each stream that was opened. A failing close does not keep the others open.
+     */
+    private static void closeStreams(java.io.Closeable... streams) {
+        for (java.io.Closeable stream : streams) {
+            try {
+                if (stream != null) stream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     /**
@@ -431,6 +454,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 UsersList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return UsersList;
     }
     /**
@@ -537,6 +561,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -566,6 +591,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -600,6 +626,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -631,6 +658,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -662,6 +690,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -692,6 +721,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -722,6 +752,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -752,6 +783,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -778,14 +810,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return startDate ;
     }
     /**
-     * Takes "yyyy-MM-dd HH:mm:ss" and returns only its "yyyy-MM-dd" part; for example, a value
-     * ending in " 19:35:38" loses that time. Input that does not parse prints a stack trace and
-     * returns "".
+     * Takes a stored "yyyy-MM-dd" date and returns it as "yyyy-MM-dd". A time part after the date,
+     * such as " 19:35:38", is ignored. Input that does not parse prints a stack trace and returns
+     * "".
      */
     public String convertDateFormat(String dateInput) {
         String dateOutput = "";
         try {
-            SimpleDateFormat sdfDateInput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat sdfDateInput = new SimpleDateFormat("yyyy-MM-dd");
 
             Date date = sdfDateInput.parse(dateInput);
             SimpleDateFormat sdfDateOutput = new SimpleDateFormat("yyyy-MM-dd");
@@ -976,8 +1008,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndexOrThrow(RECORD_DATE)),
                     cursor.getString(cursor.getColumnIndexOrThrow(RECORD_TIME))
             );
-            cursor.close();
         }
+        cursor.close();
         return record;
     }
     public int getIsStartRecordsCount() {
@@ -1114,6 +1146,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 bodyList.add(b);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bodyList;
     }
     public void deleteBody(Body body) {
@@ -1327,6 +1360,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -1357,21 +1391,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
     public List<Measure> getAllMeasuresForChart(int measureCategoryId) {
         List<Measure> recordList = new ArrayList<Measure>();
-        // One measure per date. A row is kept when its time equals the latest time among rows of
-        // the same date in this category. Results are in ascending date order for charting.
+        // One measure per date. A row of this category is kept when its time equals the latest
+        // time among rows of the same date in this category. Results are in ascending date order
+        // for charting.
         String selectQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + " = " + "(SELECT Max (" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
                 " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'"+ ")" +
+                " AND " + MEASURE_CATEGORY_ID + " = ?" +
                 " ORDER BY " + MEASURE_DATE + " ASC";
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, null);
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(measureCategoryId) });
 
         if (cursor.moveToFirst()) {
             do {
@@ -1388,6 +1425,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -1403,10 +1441,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE + " AND " + MEASURE_DATE + " >= ?" +
                 " AND " + MEASURE_DATE + " <= ?" +  " AND " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
-                ")" +" ORDER BY " + MEASURE_DATE + " ASC" ;
+                ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, new String[]{ String.valueOf(startDate), String.valueOf(endDate) });
+        Cursor cursor = db.rawQuery(selectTwoWeek, new String[]{ String.valueOf(startDate), String.valueOf(endDate),
+                String.valueOf(measureCategoryId) });
 
         if (cursor.moveToFirst()) {
             do {
@@ -1423,6 +1462,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
@@ -1452,21 +1492,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 recordList.add(r);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return recordList;
     }
     public int getMeasuresCount(int measureCategoryId, String mDateRange) {
         // Accepts the range codes "2D", "1W", "2W", "1M", "6M" and "1Y". The category filter sits inside
-        // the subquery, alongside the date window.
+        // the subquery, alongside the date window, and again on the counted rows.
         String countQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
                 " AND " + MEASURE_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate(): mDateRange.equals("2W") ? getNextTwoWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("6M") ? getNextSixMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + MEASURE_DATE + " <= " + "'" + getCurrentDate() + "'" + " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'" +
-                ")" +" ORDER BY " + MEASURE_DATE + " ASC " ;
+                ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC " ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(countQuery, null);
+        Cursor cursor = db.rawQuery(countQuery, new String[]{ String.valueOf(measureCategoryId) });
         int count = cursor.getCount();
         cursor.close();
 
