@@ -94,11 +94,7 @@ public class WeightHistoryTest {
     @Test
     public void startFlagAndSameTimeChangeTheRightRecordsPastAnAdRow() {
         // The unit setting was changed to in-lb after sign-up; the records stay in kg.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "in-lb").commit();
-        for (int day = 2; day <= 6; day++) {
-            db.addRecord(new Record(false, 80 - (day - 1) * 0.5, "cm-kg", "2026-01-0" + day, "08:00"));
-        }
-        View tab = openHistoryTab();
+        View tab = openHistoryTabWithSixRecords("in-lb");
         // six records, newest first, the start record last (index 5), and an ad row at position 5
         assertEquals(7, list.getAdapter().getItemCount());
 
@@ -131,11 +127,7 @@ public class WeightHistoryTest {
 
     @Test
     public void newStartRecordClearsTheOldOnePastAnAdRow() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
-        for (int day = 2; day <= 6; day++) {
-            db.addRecord(new Record(false, 80 - (day - 1) * 0.5, "cm-kg", "2026-01-0" + day, "08:00"));
-        }
-        View tab = openHistoryTab();
+        View tab = openHistoryTabWithSixRecords("cm-kg");
         // the start record is at list index 5, where the adapter shows an ad row
         tab.findViewById(R.id.fab).performClick();
         AlertDialog dialog = latestDialog();
@@ -159,6 +151,15 @@ public class WeightHistoryTest {
         assertEquals(3, ((NumberPicker) dialog.findViewById(R.id.number_picker_weight2)).getValue());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         assertEquals(70.3, db.getDuplicateRecord("2026-01-05", "08:00").getRecordWeight(), 0.001);
+    }
+
+    /** Five daily kg records after the start record, which then sits at list index 5. */
+    private View openHistoryTabWithSixRecords(String unitSetting) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", unitSetting).commit();
+        for (int day = 2; day <= 6; day++) {
+            db.addRecord(new Record(false, 80 - (day - 1) * 0.5, "cm-kg", "2026-01-0" + day, "08:00"));
+        }
+        return openHistoryTab();
     }
 
     private View openHistoryTab() {
