@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J11: the hub's backup item copies the database into Downloads/<app_name>. */
+/** The hub's backup item copies the database into Downloads/<app_name>. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private final Application app = RuntimeEnvironment.getApplication();

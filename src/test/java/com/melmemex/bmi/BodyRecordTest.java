@@ -49,7 +49,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** J6: body records from the hub's Body tab through AddBodyRecordActivity. */
+/** Body records from the hub's Body tab through AddBodyRecordActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyRecordTest {
     private final Application app = RuntimeEnvironment.getApplication();

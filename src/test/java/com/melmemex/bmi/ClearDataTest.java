@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J16: the hub's clear-data item wipes prefs and database, and the app starts over at StartPage. */
+/** The hub's clear-data item wipes prefs and database, and the app starts over at StartPage. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearDataTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** J15: the daily reminder's receiver, at the alarm and at boot. */
+/** The daily reminder's receiver, at the alarm and at boot. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyReminderTest {
 

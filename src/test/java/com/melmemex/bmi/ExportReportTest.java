@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the hub's report item writes a PDF of the current profile and its records and shares it. */
+/** The hub's report item writes a PDF of the current profile and its records and shares it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ExportReportTest.ShadowPdfDocument.class, ExportReportTest.ShadowPage.class})
 public class ExportReportTest {

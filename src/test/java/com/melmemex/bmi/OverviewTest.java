@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J3: the overview tab of ProfileDetail for a stored user. */
+/** The overview tab of ProfileDetail for a stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

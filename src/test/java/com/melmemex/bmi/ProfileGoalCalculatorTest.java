@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** J8 user profile, J9 set goal and J10 BMI calculator, each opened from the hub's menu. */
+/** The user profile, the goal and the BMI calculator, each opened from the hub's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileGoalCalculatorTest {
     private DatabaseHelper db;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J12: StartPage's restore lists the backups in FilePickerActivity; picking one imports it. */
+/** StartPage's restore lists the backups in FilePickerActivity; picking one imports it. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
     private final Application app = RuntimeEnvironment.getApplication();

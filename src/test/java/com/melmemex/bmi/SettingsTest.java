@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** J14: the settings screen from the hub's menu. */
+/** The settings screen from the hub's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** J2: sign-up from StartPage. */
+/** Sign-up from StartPage. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());

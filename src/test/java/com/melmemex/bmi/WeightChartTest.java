@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J5: the Chart tab of ProfileDetail (ChartFragment). */
+/** The Chart tab of ProfileDetail (ChartFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class WeightChartTest {
     private DatabaseHelper db;

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: the History tab of ProfileDetail (HistoryFragment). */
+/** The History tab of ProfileDetail (HistoryFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class WeightHistoryTest {
     private DatabaseHelper db;
