@@ -634,13 +634,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule as the two-week query, with the lower bound seven days
         // before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextOneWeekDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -666,13 +666,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound at yesterday, so at most two dates
         // come back.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextTwoDaysDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -697,13 +697,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInOneMonth() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound one calendar month before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -728,13 +728,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInSixMonth() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound six calendar months before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextSixMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -759,13 +759,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInOneYear() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound one year before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextYearDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -1437,14 +1437,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Measure> getAllMeasuresForChartByPeriod(int measureCategoryId ,String startDate, String endDate) {
         List<Measure> recordList = new ArrayList<Measure>();
 
-        String selectTwoWeek = "SELECT * FROM " + TABLE_MEASURE_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE + " AND " + MEASURE_DATE + " >= ?" +
                 " AND " + MEASURE_DATE + " <= ?" +  " AND " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, new String[]{ String.valueOf(startDate), String.valueOf(endDate),
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(startDate), String.valueOf(endDate),
                 String.valueOf(measureCategoryId) });
 
         if (cursor.moveToFirst()) {
