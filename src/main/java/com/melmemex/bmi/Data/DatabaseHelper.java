@@ -1200,7 +1200,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     public List<Photo> getAllPhotoByBodyId(int bodyId) {
-        List<Photo> recordList = new ArrayList<Photo>();
+        List<Photo> photoList = new ArrayList<Photo>();
 
         // body_id is compared with a quoted number. The column's INTEGER affinity turns '7' into
         // 7, so integer-stored ids still match. Ascending photo_id keeps the photos in insertion
@@ -1217,12 +1217,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getBlob(cursor.getColumnIndexOrThrow(PHOTO_IMAGE)),
                         cursor.getInt(cursor.getColumnIndexOrThrow(BODY_ID)),
                         cursor.getString(cursor.getColumnIndexOrThrow(PHOTO_CREATED_DATE_TIME)));
-                recordList.add(r);
+                photoList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return recordList;
+        return photoList;
     }
     /**
      * Binds the id as text. The same INTEGER affinity conversion lets it match integer-stored body
@@ -1339,7 +1339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * integer-stored values through INTEGER affinity.
      */
     public List<Measure> getAllMeasures(int measureCategoryId) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" ;
@@ -1357,19 +1357,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * Returns at most measureLimit of the newest measures in the category. SQLite treats a
      * negative LIMIT as no limit, and LIMIT 0 gives an empty list.
      */
     public List<Measure> getAllMeasuresByLimit(int measureCategoryId , int measureLimit) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" + " LIMIT " + measureLimit ;
@@ -1388,15 +1388,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     public List<Measure> getAllMeasuresForChart(int measureCategoryId) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         // One measure per date. A row of this category is kept when its time equals the latest
         // time among rows of the same date in this category. Results are in ascending date order
         // for charting.
@@ -1422,12 +1422,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * startDate and endDate are inclusive "yyyy-MM-dd" strings bound as parameters. Any other
@@ -1435,7 +1435,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * getAllMeasuresForChart.
      */
     public List<Measure> getAllMeasuresForChartByPeriod(int measureCategoryId ,String startDate, String endDate) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
 
         String selectQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
@@ -1459,18 +1459,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * Runs the same query as getAllMeasuresByLimit: the newest measureLimit rows of the category.
      */
     public List<Measure> getAllMeasuresByTopLimit(int measureCategoryId , int measureLimit) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" + " LIMIT " + measureLimit ;
@@ -1489,12 +1489,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     public int getMeasuresCount(int measureCategoryId, String mDateRange) {
         // Accepts the range codes "2D", "1W", "2W", "1M", "6M" and "1Y". The category filter sits inside
