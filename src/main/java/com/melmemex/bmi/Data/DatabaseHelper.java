@@ -327,8 +327,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void createDefaultRecordIfNeed(){
         if(getRecordsCount() == 1){
-            new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
-
             // The sample dates and times use the "yyyy-MM-dd" and "HH:mm:ss" formats that the
             // range queries compare as text.
             Record record1 = new Record(false,77.0,"cm-kg","2019-11-25","19:35:38") ;
@@ -1348,7 +1346,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Measure r = new Measure();                r.setMeasureId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)));
+                Measure r = new Measure();
+                r.setMeasureId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)));
                 r.setMeasureAmount(cursor.getDouble(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT)));
                 r.setMeasureAmountUnit(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT_UNIT)));
                 r.setMeasureNote(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_NOTE)));
