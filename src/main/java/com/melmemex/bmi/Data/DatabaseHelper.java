@@ -487,10 +487,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 RECORD_ID + "=?", new String[]{ String.valueOf(recordId)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        Record record = null ;
         // The start flag is true only when the stored value converts to the integer 1.
         Boolean isStart = cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_IS_START)) == 1 ;
-        record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
+        Record record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
                 cursor.getDouble(cursor.getColumnIndexOrThrow(RECORD_WEIGHT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_WEIGHT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_NOTE)),
@@ -915,9 +914,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(recordDate), String.valueOf(recordTime) });
         if (cursor != null)
             cursor.moveToFirst();
-        Record record = null ;
         Boolean isStart = cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_IS_START)) == 1 ;
-        record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
+        Record record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
                 cursor.getDouble(cursor.getColumnIndexOrThrow(RECORD_WEIGHT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_WEIGHT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_NOTE)),
@@ -1280,8 +1278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 MEASURE_ID + "=?", new String[]{ String.valueOf(measureId)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        Measure measure = null ;
-        measure = new Measure(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)),
+        Measure measure = new Measure(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)),
                 cursor.getDouble(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_NOTE)),
