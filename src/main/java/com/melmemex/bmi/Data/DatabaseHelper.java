@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 4;
     private static final String DATABASE_TAG = "perfect_bmi_tag";
-    private static final String TABLE_NAME = "User";
+    private static final String TABLE_USER_NAME = "User";
     private static final String TABLE_RECORD_NAME = "Record";
     private static final String TABLE_BODY_NAME = "Body";
     private static final String TABLE_PHOTO_NAME = "Photo";
@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Heights and weight are INTEGER columns read back with getDouble. Fractional values
         // survive because SQLite keeps them as REAL.
-        String CREATE_User_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_User_TABLE = "CREATE TABLE " + TABLE_USER_NAME + "("
                 + USER_ID + " INTEGER PRIMARY KEY,"
                 + USER_SEX + " TEXT,"
                 + USER_AGE+ " INTEGER,"
@@ -369,7 +369,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(USER_WEIGHT_GOAL, user.getUserWeightGoal());
         values.put(USER_DATE_GOAL, user.getUserDateGoal());
         values.put(USER_CREATE_DATE, user.getUserCreateDate());
-        db.insert(TABLE_NAME, null, values);
+        db.insert(TABLE_USER_NAME, null, values);
         db.close();
     }
     /**
@@ -389,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(USER_DATE_GOAL, user.getUserDateGoal());
         values.put(USER_CREATE_DATE, user.getUserCreateDate());
 
-        return db.update(TABLE_NAME, values, USER_ID + " = ?",
+        return db.update(TABLE_USER_NAME, values, USER_ID + " = ?",
                 new String[] { String.valueOf(user.getUserId()) });
     }
     /**
@@ -400,7 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String countQuery = "SELECT  * FROM " + TABLE_NAME;
+        String countQuery = "SELECT  * FROM " + TABLE_USER_NAME;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
@@ -410,7 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public void deleteUser(User user) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, USER_ID + " = ?",
+        db.delete(TABLE_USER_NAME, USER_ID + " = ?",
                 new String[] { String.valueOf(user.getUserId()) });
         db.close();
     }
@@ -420,7 +420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteUserId(String UserId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, USER_ID + " = ?",
+        db.delete(TABLE_USER_NAME, USER_ID + " = ?",
                 new String[] { UserId });
         db.close();
     }
@@ -430,7 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<User> getAllUsers() {
         List<User> UsersList = new ArrayList<User>();
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + USER_ID + " ASC" ;
+        String selectQuery = "SELECT  * FROM " + TABLE_USER_NAME + " ORDER BY " + USER_ID + " ASC" ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
