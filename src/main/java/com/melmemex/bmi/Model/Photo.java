@@ -65,9 +65,7 @@ public class Photo implements Serializable {
     }
 
      public Photo(byte[] photoImage, String createdDateTime) {
-        this.photoId = photoId;
         this.photoImage = photoImage;
-        this.bodyId = bodyId;
         this.createdDateTime = createdDateTime;
     }
 
