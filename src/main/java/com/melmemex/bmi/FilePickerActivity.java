@@ -31,7 +31,7 @@ public class FilePickerActivity extends AppCompatActivity {
         // this yields null, replacing the list created above.
         listFile = (ArrayList<FilePicker>) getIntent().getSerializableExtra("FILES_TO_SEND"); // get the list file from extra
         fileListViewAdapter = new FileAdapter(this, listFile, db);
-        listViewFile = (ListView) findViewById(R.id.list_file);
+        listViewFile = findViewById(R.id.list_file);
         listViewFile.setAdapter(fileListViewAdapter);
     }
 }
