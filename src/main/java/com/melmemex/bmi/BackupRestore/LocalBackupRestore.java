@@ -57,7 +57,6 @@ public class LocalBackupRestore {
                 activity.getResources().getString(R.string.app_name));
 
         //make sure app folder exists
-        String err_create_forder = activity.getResources().getString(R.string.bk_er_create_forder);
         // Unlike performBackup, a folder that cannot be created ends the method without any
         // message.
         if (folder.exists() || folder.mkdirs()) {
@@ -96,11 +95,10 @@ public class LocalBackupRestore {
                 for (File file : files) {
                     Date lastModDate = new Date(file.lastModified());
                     DateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
-                    String format = formatter.format(lastModDate);
                     // Size is whole kilobytes rounded down. A 1500-byte file shows "1" and
                     // anything under 1024 bytes shows "0".
-                    filesToSend.add(new FilePicker(file.getName(), formatter.format(lastModDate).toString(),
-                            String.valueOf(file.length() / 1024), String.valueOf(file.getAbsolutePath())));
+                    filesToSend.add(new FilePicker(file.getName(), formatter.format(lastModDate),
+                            String.valueOf(file.length() / 1024), file.getAbsolutePath()));
                 }
             }
 
