@@ -1020,12 +1020,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         return count;
     }
-    public int getRecordsCount(String mDateRange) {
+    public int getRecordsCount(String dateRange) {
         // Accepts the range codes "2D", "1W", "1M" and "1Y". The count follows the same per-date
         // latest-time rule as the matching getAllRecordsIn... list.
         String countQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
 
@@ -1492,13 +1492,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         return measureList;
     }
-    public int getMeasuresCount(int measureCategoryId, String mDateRange) {
+    public int getMeasuresCount(int measureCategoryId, String dateRange) {
         // Accepts the range codes "2D", "1W", "2W", "1M", "6M" and "1Y". The category filter sits inside
         // the subquery, alongside the date window, and again on the counted rows.
         String countQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
-                " AND " + MEASURE_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate(): mDateRange.equals("2W") ? getNextTwoWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("6M") ? getNextSixMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " AND " + MEASURE_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate(): dateRange.equals("2W") ? getNextTwoWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("6M") ? getNextSixMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + MEASURE_DATE + " <= " + "'" + getCurrentDate() + "'" + " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'" +
                 ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC " ;
 
