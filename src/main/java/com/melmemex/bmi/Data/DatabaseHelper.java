@@ -41,7 +41,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 4;
     private static final String DATABASE_TAG = "perfect_bmi_tag";
-    private static final String TABLE_NAME = "User";
+    private static final String TABLE_USER_NAME = "User";
     private static final String TABLE_RECORD_NAME = "Record";
     private static final String TABLE_BODY_NAME = "Body";
     private static final String TABLE_PHOTO_NAME = "Photo";
@@ -109,7 +109,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Heights and weight are INTEGER columns read back with getDouble. Fractional values
         // survive because SQLite keeps them as REAL.
-        String CREATE_User_TABLE = "CREATE TABLE " + TABLE_NAME + "("
+        String CREATE_User_TABLE = "CREATE TABLE " + TABLE_USER_NAME + "("
                 + USER_ID + " INTEGER PRIMARY KEY,"
                 + USER_SEX + " TEXT,"
                 + USER_AGE+ " INTEGER,"
@@ -327,8 +327,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void createDefaultRecordIfNeed(){
         if(getRecordsCount() == 1){
-            new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date());
-
             // The sample dates and times use the "yyyy-MM-dd" and "HH:mm:ss" formats that the
             // range queries compare as text.
             Record record1 = new Record(false,77.0,"cm-kg","2019-11-25","19:35:38") ;
@@ -371,7 +369,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(USER_WEIGHT_GOAL, user.getUserWeightGoal());
         values.put(USER_DATE_GOAL, user.getUserDateGoal());
         values.put(USER_CREATE_DATE, user.getUserCreateDate());
-        db.insert(TABLE_NAME, null, values);
+        db.insert(TABLE_USER_NAME, null, values);
         db.close();
     }
     /**
@@ -391,7 +389,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(USER_DATE_GOAL, user.getUserDateGoal());
         values.put(USER_CREATE_DATE, user.getUserCreateDate());
 
-        return db.update(TABLE_NAME, values, USER_ID + " = ?",
+        return db.update(TABLE_USER_NAME, values, USER_ID + " = ?",
                 new String[] { String.valueOf(user.getUserId()) });
     }
     /**
@@ -402,7 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getReadableDatabase();
 
-        String countQuery = "SELECT  * FROM " + TABLE_NAME;
+        String countQuery = "SELECT  * FROM " + TABLE_USER_NAME;
         Cursor cursor = db.rawQuery(countQuery, null);
         int count = cursor.getCount();
         cursor.close();
@@ -412,7 +410,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     public void deleteUser(User user) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, USER_ID + " = ?",
+        db.delete(TABLE_USER_NAME, USER_ID + " = ?",
                 new String[] { String.valueOf(user.getUserId()) });
         db.close();
     }
@@ -422,7 +420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteUserId(String UserId) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME, USER_ID + " = ?",
+        db.delete(TABLE_USER_NAME, USER_ID + " = ?",
                 new String[] { UserId });
         db.close();
     }
@@ -432,7 +430,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public List<User> getAllUsers() {
         List<User> UsersList = new ArrayList<User>();
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME + " ORDER BY " + USER_ID + " ASC" ;
+        String selectQuery = "SELECT  * FROM " + TABLE_USER_NAME + " ORDER BY " + USER_ID + " ASC" ;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -489,10 +487,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 RECORD_ID + "=?", new String[]{ String.valueOf(recordId)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        Record record = null ;
         // The start flag is true only when the stored value converts to the integer 1.
         Boolean isStart = cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_IS_START)) == 1 ;
-        record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
+        Record record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
                 cursor.getDouble(cursor.getColumnIndexOrThrow(RECORD_WEIGHT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_WEIGHT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_NOTE)),
@@ -634,13 +631,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule as the two-week query, with the lower bound seven days
         // before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextOneWeekDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -666,13 +663,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound at yesterday, so at most two dates
         // come back.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextTwoDaysDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -697,13 +694,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInOneMonth() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound one calendar month before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -728,13 +725,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInSixMonth() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound six calendar months before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextSixMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -759,13 +756,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public List<Record> getAllRecordsInOneYear() {
         List<Record> recordList = new ArrayList<Record>();
         // Same per-date latest-time rule, with the lower bound one year before today.
-        String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
                 " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextYearDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, null);
+        Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
@@ -917,9 +914,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, new String[]{ String.valueOf(recordDate), String.valueOf(recordTime) });
         if (cursor != null)
             cursor.moveToFirst();
-        Record record = null ;
         Boolean isStart = cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_IS_START)) == 1 ;
-        record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
+        Record record = new Record(cursor.getInt(cursor.getColumnIndexOrThrow(RECORD_ID)), isStart,
                 cursor.getDouble(cursor.getColumnIndexOrThrow(RECORD_WEIGHT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_WEIGHT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(RECORD_NOTE)),
@@ -1024,12 +1020,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         return count;
     }
-    public int getRecordsCount(String mDateRange) {
+    public int getRecordsCount(String dateRange) {
         // Accepts the range codes "2D", "1W", "1M" and "1Y". The count follows the same per-date
         // latest-time rule as the matching getAllRecordsIn... list.
         String countQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
 
@@ -1200,7 +1196,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
     public List<Photo> getAllPhotoByBodyId(int bodyId) {
-        List<Photo> recordList = new ArrayList<Photo>();
+        List<Photo> photoList = new ArrayList<Photo>();
 
         // body_id is compared with a quoted number. The column's INTEGER affinity turns '7' into
         // 7, so integer-stored ids still match. Ascending photo_id keeps the photos in insertion
@@ -1217,12 +1213,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         cursor.getBlob(cursor.getColumnIndexOrThrow(PHOTO_IMAGE)),
                         cursor.getInt(cursor.getColumnIndexOrThrow(BODY_ID)),
                         cursor.getString(cursor.getColumnIndexOrThrow(PHOTO_CREATED_DATE_TIME)));
-                recordList.add(r);
+                photoList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return recordList;
+        return photoList;
     }
     /**
      * Binds the id as text. The same INTEGER affinity conversion lets it match integer-stored body
@@ -1282,8 +1278,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 MEASURE_ID + "=?", new String[]{ String.valueOf(measureId)}, null, null, null, null);
         if (cursor != null)
             cursor.moveToFirst();
-        Measure measure = null ;
-        measure = new Measure(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)),
+        Measure measure = new Measure(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)),
                 cursor.getDouble(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT_UNIT)),
                 cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_NOTE)),
@@ -1339,7 +1334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * integer-stored values through INTEGER affinity.
      */
     public List<Measure> getAllMeasures(int measureCategoryId) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" ;
@@ -1348,7 +1343,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Measure r = new Measure();                r.setMeasureId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)));
+                Measure r = new Measure();
+                r.setMeasureId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_ID)));
                 r.setMeasureAmount(cursor.getDouble(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT)));
                 r.setMeasureAmountUnit(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_AMOUNT_UNIT)));
                 r.setMeasureNote(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_NOTE)));
@@ -1357,19 +1353,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * Returns at most measureLimit of the newest measures in the category. SQLite treats a
      * negative LIMIT as no limit, and LIMIT 0 gives an empty list.
      */
     public List<Measure> getAllMeasuresByLimit(int measureCategoryId , int measureLimit) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" + " LIMIT " + measureLimit ;
@@ -1388,15 +1384,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     public List<Measure> getAllMeasuresForChart(int measureCategoryId) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         // One measure per date. A row of this category is kept when its time equals the latest
         // time among rows of the same date in this category. Results are in ascending date order
         // for charting.
@@ -1422,12 +1418,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * startDate and endDate are inclusive "yyyy-MM-dd" strings bound as parameters. Any other
@@ -1435,16 +1431,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * getAllMeasuresForChart.
      */
     public List<Measure> getAllMeasuresForChartByPeriod(int measureCategoryId ,String startDate, String endDate) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
 
-        String selectTwoWeek = "SELECT * FROM " + TABLE_MEASURE_NAME +
+        String selectQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE + " AND " + MEASURE_DATE + " >= ?" +
                 " AND " + MEASURE_DATE + " <= ?" +  " AND " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectTwoWeek, new String[]{ String.valueOf(startDate), String.valueOf(endDate),
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{ String.valueOf(startDate), String.valueOf(endDate),
                 String.valueOf(measureCategoryId) });
 
         if (cursor.moveToFirst()) {
@@ -1459,18 +1455,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
     /**
      * Runs the same query as getAllMeasuresByLimit: the newest measureLimit rows of the category.
      */
     public List<Measure> getAllMeasuresByTopLimit(int measureCategoryId , int measureLimit) {
-        List<Measure> recordList = new ArrayList<Measure>();
+        List<Measure> measureList = new ArrayList<Measure>();
         String selectQuery = "SELECT  * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_CATEGORY_ID + " = "+ "'" + measureCategoryId + "'" +
                 " ORDER BY " + MEASURE_DATE + " DESC" +","+ MEASURE_TIME + " DESC" + " LIMIT " + measureLimit ;
@@ -1489,20 +1485,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 r.setMeasureCategoryId(cursor.getInt(cursor.getColumnIndexOrThrow(MEASURE_CATEGORY_ID)));
                 r.setMeasureCreatedDateTime(cursor.getString(cursor.getColumnIndexOrThrow(MEASURE_CREATED_DATE_TIME)));
 
-                recordList.add(r);
+                measureList.add(r);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return recordList;
+        return measureList;
     }
-    public int getMeasuresCount(int measureCategoryId, String mDateRange) {
+    public int getMeasuresCount(int measureCategoryId, String dateRange) {
         // Accepts the range codes "2D", "1W", "2W", "1M", "6M" and "1Y". The category filter sits inside
         // the subquery, alongside the date window, and again on the counted rows.
         String countQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
-                " AND " + MEASURE_DATE + " >= " + "'" + (mDateRange.equals("2D") ? getNextTwoDaysDate() : mDateRange.equals("1W") ? getNextOneWeekDate(): mDateRange.equals("2W") ? getNextTwoWeekDate() : mDateRange.equals("1M") ? getNextMonthDate() : mDateRange.equals("6M") ? getNextSixMonthDate() : mDateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " AND " + MEASURE_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate(): dateRange.equals("2W") ? getNextTwoWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("6M") ? getNextSixMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
                 " AND " + MEASURE_DATE + " <= " + "'" + getCurrentDate() + "'" + " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'" +
                 ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC " ;
 
