@@ -81,7 +81,4 @@ public class CustomSeekBar extends AppCompatSeekBar {
         // The list is kept by reference, so later changes to it show on the next draw.
         this.mProgressItemsList = progressItemList;
     }
-
-    public static class TimePreferenceDialogFragmentCompat {
-    }
 }
