@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -46,15 +47,15 @@ public class ProfileDetail extends AppCompatActivity {
         setContentView(R.layout.activity_profile_detail);
         db = new DatabaseHelper(this);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_overview));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_history));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_chart));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_body));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_measure));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager.setAdapter(new TabAdapter(this, getSupportFragmentManager(), 1, tabLayout.getTabCount()));
+        viewPager.setAdapter(new TabAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabLayout.getTabCount()));
         // The tab fragments fill their lists in onCreateView, so each view is made once and kept.
         viewPager.setOffscreenPageLimit(4);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
