@@ -78,14 +78,14 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
             super(view);
             recordIsStart = view.findViewById(R.id.record_is_start);
             typeNumber = view.findViewById(R.id.type_number);
-            recordWeight = (TextView) view.findViewById(R.id.record_weight);
-            recordWeightUnit = (TextView) view.findViewById(R.id.record_weight_unit);
-            recordDate = (TextView) view.findViewById(R.id.record_date);
+            recordWeight = view.findViewById(R.id.record_weight);
+            recordWeightUnit = view.findViewById(R.id.record_weight_unit);
+            recordDate = view.findViewById(R.id.record_date);
 
 
-            recordTime = (TextView) view.findViewById(R.id.record_time);
-            recordChange = (TextView) view.findViewById(R.id.record_change);
-            isNoted = (ImageView) view.findViewById(R.id.is_note);
+            recordTime = view.findViewById(R.id.record_time);
+            recordChange = view.findViewById(R.id.record_change);
+            isNoted = view.findViewById(R.id.is_note);
             template = view.findViewById(R.id.native_ad);
 
 
@@ -127,9 +127,9 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
             if (realPos < sizeOfRecord) {
 
                 // change is measured against the following record in the list
-                Record record1 = recordsList.get(realPos + 1);
-                double nextRecordWeight = record1.getRecordWeight();
-                String unitOfNextRecord = record1.getRecordWeightUnit();
+                Record nextRecord = recordsList.get(realPos + 1);
+                double nextRecordWeight = nextRecord.getRecordWeight();
+                String unitOfNextRecord = nextRecord.getRecordWeightUnit();
 
                 // Both weights are in the display unit before subtracting. For example 70.26 -
                 // 70.0 = 0.26, rounded half up to one decimal gives 0.3.
@@ -316,9 +316,9 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.MyViewHo
                 // Subtracts the ad rows up to this position. For position 8 with showAdsAfter 3: 9
                 // / 4 = 2, so the record index is 6. An ad position maps to the record just before
                 // it.
-                int dAd = pos / (showAdsAfter + 1);
+                int adsBefore = pos / (showAdsAfter + 1);
 
-                return position - dAd;
+                return position - adsBefore;
             }else if (!showAdsRecurring && showAdsAfter > 0){
 
                 if(position < showAdsAfter){
