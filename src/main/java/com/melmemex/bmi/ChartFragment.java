@@ -114,9 +114,9 @@ public class ChartFragment extends Fragment {
         }
 
         // init xml
-        chart_layout = (RelativeLayout) view.findViewById(R.id.chart_layout);
-        noData_chart_layout = (LinearLayout) view.findViewById(R.id.chart_nodata);
-        mChart = (CombinedChart) view.findViewById(R.id.chart);
+        chart_layout = view.findViewById(R.id.chart_layout);
+        noData_chart_layout = view.findViewById(R.id.chart_nodata);
+        mChart = view.findViewById(R.id.chart);
         mChart.getDescription().setEnabled(false);
         mChart.setBackgroundColor(Color.TRANSPARENT);
         mChart.setDrawGridBackground(true);
@@ -132,20 +132,20 @@ public class ChartFragment extends Fragment {
         mChart.setMarkerView(mv);
 
         // radio button
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.daily_weekly_button_view);
-        radio0 = (RadioButton) view.findViewById(R.id.radio0);
-        radio1 = (RadioButton) view.findViewById(R.id.radio1);
-        radio2 = (RadioButton) view.findViewById(R.id.radio2);
-        radio3 = (RadioButton) view.findViewById(R.id.radio3);
-        radio4 = (RadioButton) view.findViewById(R.id.radio4);
-        imageView = (ImageView) view.findViewById(R.id.weight_icon);
-        dailyChangeTx = (TextView) view.findViewById(R.id.c_daily_change);
-        weeklyChangeTx = (TextView) view.findViewById(R.id.c_weekly_change);
-        monthlyChangeTx = (TextView) view.findViewById(R.id.c_monthly_change);
-        yearlyChangeTx = (TextView) view.findViewById(R.id.c_yearly_change);
+        RadioGroup radioGroup = view.findViewById(R.id.daily_weekly_button_view);
+        radio0 = view.findViewById(R.id.radio0);
+        radio1 = view.findViewById(R.id.radio1);
+        radio2 = view.findViewById(R.id.radio2);
+        radio3 = view.findViewById(R.id.radio3);
+        radio4 = view.findViewById(R.id.radio4);
+        imageView = view.findViewById(R.id.weight_icon);
+        dailyChangeTx = view.findViewById(R.id.c_daily_change);
+        weeklyChangeTx = view.findViewById(R.id.c_weekly_change);
+        monthlyChangeTx = view.findViewById(R.id.c_monthly_change);
+        yearlyChangeTx = view.findViewById(R.id.c_yearly_change);
 
         //for share photo
-        share_chart_photo = (ImageView) view.findViewById(R.id.share_chart_photo);
+        share_chart_photo = view.findViewById(R.id.share_chart_photo);
 
         // set weight theme icon
         themeHelper.setWeightIcon(imageView , localData.getTheme());
@@ -244,7 +244,7 @@ public class ChartFragment extends Fragment {
         super.onResume();
         // Redraws the checked range: checking it again runs the radio group's listener, which
         // shows the chart or the no-data layout.
-        RadioGroup radioGroup = (RadioGroup) getView().findViewById(R.id.daily_weekly_button_view);
+        RadioGroup radioGroup = getView().findViewById(R.id.daily_weekly_button_view);
         int checkedId = radioGroup.getCheckedRadioButtonId();
         radioGroup.clearCheck();
         radioGroup.check(checkedId);
@@ -296,18 +296,18 @@ public class ChartFragment extends Fragment {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             File file = new File(f.getPath());
 
-            Uri apkURI;
+            Uri imageUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                apkURI = FileProvider.getUriForFile(getContext(), "com.melmemex.bmi.fileprovider", file);
+                imageUri = FileProvider.getUriForFile(getContext(), "com.melmemex.bmi.fileprovider", file);
             } else {
-                apkURI = Uri.fromFile(new File(f.getPath()));
+                imageUri = Uri.fromFile(new File(f.getPath()));
             }
 
             shareIntent.setType("*/*");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing your BMI progress chart...");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 
@@ -319,7 +319,7 @@ public class ChartFragment extends Fragment {
             // the image.
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;
-                getContext().grantUriPermission(packageName, apkURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                getContext().grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
 
             getContext().startActivity(i);
@@ -354,7 +354,7 @@ public class ChartFragment extends Fragment {
 
             // Runs only when the count check found at least two records, so index 0 and size - 1
             // are different records.
-            double daily = getYearlyChange(dailyRecordList.get(0), dailyRecordList.get(dailyRecordList.size() - 1) , unitSetting);
+            double daily = getChange(dailyRecordList.get(0), dailyRecordList.get(dailyRecordList.size() - 1) , unitSetting);
 
             dailyChangeTx.setText(getPositiveFormat(daily) + " " +
                     unitFormatWeight(unitSetting));
@@ -368,7 +368,7 @@ public class ChartFragment extends Fragment {
         if (db.getRecordsCount("1W") >= 2) {
             weeklyRecordList.addAll(db.getAllRecordsInOneWeek());
 
-            double week = getYearlyChange(weeklyRecordList.get(0), weeklyRecordList.get(weeklyRecordList.size() - 1) , unitSetting);
+            double week = getChange(weeklyRecordList.get(0), weeklyRecordList.get(weeklyRecordList.size() - 1) , unitSetting);
 
             weeklyChangeTx.setText(getPositiveFormat(week) + " " +
                     unitFormatWeight(unitSetting));
@@ -383,7 +383,7 @@ public class ChartFragment extends Fragment {
             // monthtly
             monthlyRecordList.addAll(db.getAllRecordsInOneMonth());
 
-            double month = getYearlyChange(monthlyRecordList.get(0), monthlyRecordList.get(monthlyRecordList.size() - 1) , unitSetting);
+            double month = getChange(monthlyRecordList.get(0), monthlyRecordList.get(monthlyRecordList.size() - 1) , unitSetting);
 
             monthlyChangeTx.setText(getPositiveFormat(month) + " " +
                     unitFormatWeight(unitSetting));
@@ -397,7 +397,7 @@ public class ChartFragment extends Fragment {
         if (db.getRecordsCount("1Y") >= 2) {
             yearlyRecordList.addAll(db.getAllRecordsInOneYear());
 
-            double year = getYearlyChange(yearlyRecordList.get(0), yearlyRecordList.get(yearlyRecordList.size() - 1) , unitSetting);
+            double year = getChange(yearlyRecordList.get(0), yearlyRecordList.get(yearlyRecordList.size() - 1) , unitSetting);
             yearlyChangeTx.setText(getPositiveFormat(year) + " " + unitFormatWeight(unitSetting));
         } else {
             yearlyChangeTx.setText("-");
@@ -449,7 +449,7 @@ public class ChartFragment extends Fragment {
      * Change over a range is the last record's weight minus the first's, both converted to the
      * unit setting. The order of the list from the DB query decides which is first.
      */
-    private double getYearlyChange(Record recordMin, Record recordMax , String unit) {
+    private double getChange(Record recordMin, Record recordMax , String unit) {
         // compare weight setting and user setting
         // if not match , change unit lb <-> kg
         double minWeight = getWeightBySetting(recordMin.getRecordWeight() ,
@@ -458,12 +458,12 @@ public class ChartFragment extends Fragment {
         double maxWeight = getWeightBySetting(recordMax.getRecordWeight() ,
                 recordMax.getRecordWeightUnit() , unit);
 
-        double yearly = maxWeight - minWeight;
+        double change = maxWeight - minWeight;
 
         // Rounded to one decimal, half up. For example, 68.26 - 70.0 is about -1.74, which gives
         // -1.7.
-        yearly = new BigDecimal(yearly).setScale(1, RoundingMode.HALF_UP).doubleValue();
-        return yearly;
+        change = new BigDecimal(change).setScale(1, RoundingMode.HALF_UP).doubleValue();
+        return change;
     }
 
     /**
@@ -673,8 +673,7 @@ public class ChartFragment extends Fragment {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date = formatter.parse(recordDate);
                 SimpleDateFormat newFormat = new SimpleDateFormat("dd.MM");
-                String MyDate = newFormat.format(date);
-                monthBarData.add(MyDate);
+                monthBarData.add(newFormat.format(date));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -740,20 +739,20 @@ public class ChartFragment extends Fragment {
 
 
         // SCALE
-        YAxis leftAxis = mChart.getAxisRight();
-        leftAxis.setValueFormatter(new MyAxisValueFormatter());
-        leftAxis.setTextSize(9f);
-        leftAxis.setDrawGridLines(false);
-        leftAxis.setDrawAxisLine(false);
-        leftAxis.setAxisMinimum((float) minAx);
-        leftAxis.setAxisMaximum((float) maxAx);
-        leftAxis.setDrawLabels(false);
-
-        YAxis rightAxis = mChart.getAxisLeft();
-        rightAxis.setDrawGridLines(true);
-        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        YAxis rightAxis = mChart.getAxisRight();
+        rightAxis.setValueFormatter(new MyAxisValueFormatter());
+        rightAxis.setTextSize(9f);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setDrawAxisLine(false);
-        // Same object as rightAxis above, the left axis. The data set is bound to it, so its
+        rightAxis.setAxisMinimum((float) minAx);
+        rightAxis.setAxisMaximum((float) maxAx);
+        rightAxis.setDrawLabels(false);
+
+        YAxis leftAxis = mChart.getAxisLeft();
+        leftAxis.setDrawGridLines(true);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawAxisLine(false);
+        // Same object as leftAxis above. The data set is bound to it, so its
         // min/max decide where the points fall.
         YAxis leftAxis2 = mChart.getAxisLeft();
         leftAxis2.setValueFormatter(new MyAxisValueFormatter());
@@ -772,7 +771,7 @@ public class ChartFragment extends Fragment {
 
 
         if ( localData.getDarkMode()) {
-            leftAxis.setTextColor(getResources().getColor(R.color.colorWhite));
+            rightAxis.setTextColor(getResources().getColor(R.color.colorWhite));
             leftAxis2.setTextColor(getResources().getColor(R.color.colorWhite));
         }
     }
@@ -842,8 +841,7 @@ public class ChartFragment extends Fragment {
         @Override
         public String getFormattedValue(float value) {
             // The value is truncated, not rounded: 67.8 shows as 67 followed by the unit.
-            int intvalue = (int) value;
-            return intvalue + getUnitFormat(unitSetting, "weight");
+            return (int) value + getUnitFormat(unitSetting, "weight");
         }
     }
 
