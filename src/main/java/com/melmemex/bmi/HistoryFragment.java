@@ -219,7 +219,7 @@ public class HistoryFragment extends Fragment {
         Record record = new Record(isStart, fullPart, unitSetting, note, date, time);
         // The record is read back by its new id so the list holds the stored copy.
         long newId = db.addRecord(record);
-        Record n = db.getRecord(newId);
+        Record newRecord = db.getRecord(newId);
         // The field list is reused only when empty; it is cleared after a successful insert so the
         // next call reloads the database order.
         if(newRecordList.size() == 0){
@@ -231,13 +231,13 @@ public class HistoryFragment extends Fragment {
                 newPosition = i;
             }
         }
-        if(n != null){
+        if(newRecord != null){
             // clearing records list
             newRecordList.clear();
 
             // Insert at the index the new id has in the database order so the on-screen list
             // matches it.
-            recordList.add(newPosition, n);
+            recordList.add(newPosition, newRecord);
             mAdapter.notifyDataSetChanged();
         }
 
@@ -272,13 +272,12 @@ public class HistoryFragment extends Fragment {
         // The weight is rounded to tenths and split into whole and tenths digits, which seed the
         // two pickers.
         long tenths = Math.round(Double.parseDouble(convertFullPartStr) * 10);
-        int value1 = (int) (tenths / 10);
-        int value2 = (int) (tenths % 10);
+        int wholeValue = (int) (tenths / 10);
+        int tenthsValue = (int) (tenths % 10);
 
-        // For example "72.5" gives value1 72 and value2 5, so fullPart starts at 72.5 and saving
-        // without touching the pickers keeps that weight; "70.25" starts at 70.3.
-        double value = value1 + (value2 * 0.1);
-        fullPart = value;
+        // For example "72.5" gives wholeValue 72 and tenthsValue 5, so fullPart starts at 72.5 and
+        // saving without touching the pickers keeps that weight; "70.25" starts at 70.3.
+        fullPart = wholeValue + (tenthsValue * 0.1);
 
         //layout
         @SuppressLint("InflateParams")
@@ -439,13 +438,13 @@ public class HistoryFragment extends Fragment {
         //number Picker
         np.setMinValue(1);
         // The whole-number picker runs from 1 to 100 above the starting weight.
-        np.setMaxValue(value1 + 100);
-        np.setValue(value1);
+        np.setMaxValue(wholeValue + 100);
+        np.setValue(wholeValue);
 
         // The second picker holds a single tenths digit, 0 to 9.
         np2.setMinValue(0);
         np2.setMaxValue(9);
-        np2.setValue(value2);
+        np2.setValue(tenthsValue);
 
         np.setOnValueChangedListener(onValueChangeListener);
         np2.setOnValueChangedListener(onValueChangeListener);
@@ -533,11 +532,11 @@ public class HistoryFragment extends Fragment {
                         // get the duplicate record
                         recordIsDuplicate = db.getDuplicateRecord(date, time);
 
-                        // position2 is the duplicate's index in recordList.
-                        int position2 = -1;
+                        // duplicatePosition is the duplicate's index in recordList.
+                        int duplicatePosition = -1;
                         for (int i = 0; i < recordList.size(); i++){
                             if(recordList.get(i).getRecordId() == recordIsDuplicate.getRecordId()){
-                                position2 = i;
+                                duplicatePosition = i;
                             }
                         }
 
@@ -551,7 +550,7 @@ public class HistoryFragment extends Fragment {
                                     note,
                                     date,
                                     time,
-                                    position2
+                                    duplicatePosition
                             );
 
                         } else {
@@ -579,7 +578,7 @@ public class HistoryFragment extends Fragment {
                                         note,
                                         date,
                                         time,
-                                        position2
+                                        duplicatePosition
                                 );
 
                             } else{
@@ -589,7 +588,7 @@ public class HistoryFragment extends Fragment {
                                         note,
                                         date,
                                         time,
-                                        position2
+                                        duplicatePosition
                                 );
                             }
                         }
@@ -678,11 +677,10 @@ public class HistoryFragment extends Fragment {
         String result = "";
 
         try {
-            SimpleDateFormat inUS = new SimpleDateFormat("dd-MM-yyyy");
-            java.util.Date c2 = inUS.parse(date);
+            SimpleDateFormat in = new SimpleDateFormat("dd-MM-yyyy");
+            java.util.Date parsedDate = in.parse(date);
             SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd");
-            String goal = out.format(c2);
-            result = goal;
+            result = out.format(parsedDate);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Throwable e){
@@ -701,11 +699,10 @@ public class HistoryFragment extends Fragment {
         String result = "";
 
         try {
-            SimpleDateFormat inUS = new SimpleDateFormat("HH:mm");
-            java.util.Date c2 = inUS.parse(time);
+            SimpleDateFormat in = new SimpleDateFormat("HH:mm");
+            java.util.Date parsedTime = in.parse(time);
             SimpleDateFormat out = new SimpleDateFormat("HH:mm");
-            String goal = out.format(c2);
-            result = goal;
+            result = out.format(parsedTime);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Throwable e){
