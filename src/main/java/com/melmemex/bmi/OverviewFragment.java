@@ -139,55 +139,55 @@ public class OverviewFragment extends Fragment implements AskPermission {
     public void initView(View rootView) {
         //Process Header
         //Start Column
-        start_title = (TextView) rootView.findViewById(R.id.start_title);
-        startWeight = (TextView) rootView.findViewById(R.id.start_weight_tx);
-        startDate = (TextView) rootView.findViewById(R.id.start_date_tx);
+        start_title = rootView.findViewById(R.id.start_title);
+        startWeight = rootView.findViewById(R.id.start_weight_tx);
+        startDate = rootView.findViewById(R.id.start_date_tx);
         //Goal Column
-        goal_title = (TextView) rootView.findViewById(R.id.goal_title);
-        weightGoal = (TextView) rootView.findViewById(R.id.weight_goal_tx);
-        goalDate = (TextView) rootView.findViewById(R.id.goal_date_tx);
+        goal_title = rootView.findViewById(R.id.goal_title);
+        weightGoal = rootView.findViewById(R.id.weight_goal_tx);
+        goalDate = rootView.findViewById(R.id.goal_date_tx);
 
         //Progress Process circle bar
-        percentComplete = (TextView) rootView.findViewById(R.id.tvPercent);
-        percentSign = (TextView) rootView.findViewById(R.id.tvPercent2);
+        percentComplete = rootView.findViewById(R.id.tvPercent);
+        percentSign = rootView.findViewById(R.id.tvPercent2);
         crpv = rootView.findViewById(R.id.circularProgressBar);
         detailComplete = rootView.findViewById(R.id.weight_process_detail);
 
         //BMI Overall
-        bmi = (TextView) rootView.findViewById(R.id.bmi_tx);
-        detailBmi = (TextView) rootView.findViewById(R.id.bmi_detail);
-        bmiCategory = (TextView) rootView.findViewById(R.id.bmi_category);
+        bmi = rootView.findViewById(R.id.bmi_tx);
+        detailBmi = rootView.findViewById(R.id.bmi_detail);
+        bmiCategory = rootView.findViewById(R.id.bmi_category);
 
         //Over View Section
-        day_remain_tx = (TextView) rootView.findViewById(R.id.ov_days_remain);
-        change_day_tx = (TextView) rootView.findViewById(R.id.ov_change_day);
-        days_reach_tx = (TextView) rootView.findViewById(R.id.ov_days_reach);
-        date_reach_tx = (TextView) rootView.findViewById(R.id.ov_date_reach);
+        day_remain_tx = rootView.findViewById(R.id.ov_days_remain);
+        change_day_tx = rootView.findViewById(R.id.ov_change_day);
+        days_reach_tx = rootView.findViewById(R.id.ov_days_reach);
+        date_reach_tx = rootView.findViewById(R.id.ov_date_reach);
 
         //BMI category ranges
-        under_range_tx = (TextView) rootView.findViewById(R.id.under_range_tx);
-        normal_range_tx = (TextView) rootView.findViewById(R.id.normal_range_tx);
-        over_range_tx = (TextView) rootView.findViewById(R.id.over_range_tx);
-        obese_range_tx = (TextView) rootView.findViewById(R.id.obese_range_tx);
-        morbidlyObese_range_tx = (TextView) rootView.findViewById(R.id.morbirdlyObese_range_tx);
-        under_tx = (TextView) rootView.findViewById(R.id.underweight_tx3);
+        under_range_tx = rootView.findViewById(R.id.under_range_tx);
+        normal_range_tx = rootView.findViewById(R.id.normal_range_tx);
+        over_range_tx = rootView.findViewById(R.id.over_range_tx);
+        obese_range_tx = rootView.findViewById(R.id.obese_range_tx);
+        morbidlyObese_range_tx = rootView.findViewById(R.id.morbirdlyObese_range_tx);
+        under_tx = rootView.findViewById(R.id.underweight_tx3);
 
         //User Profile
-        sexIcon = (ImageView) rootView.findViewById(R.id.user_sex);
-        userHeightTx = (TextView) rootView.findViewById(R.id.user_height);
-        userWeightTx = (TextView) rootView.findViewById(R.id.user_weight);
-        userAgeTx = (TextView) rootView.findViewById(R.id.user_age);
-        idealWeightTx = (TextView) rootView.findViewById(R.id.user_weight_ideal);
-        recommendWeightTx = (TextView) rootView.findViewById(R.id.user_weight_recommend);
+        sexIcon = rootView.findViewById(R.id.user_sex);
+        userHeightTx = rootView.findViewById(R.id.user_height);
+        userWeightTx = rootView.findViewById(R.id.user_weight);
+        userAgeTx = rootView.findViewById(R.id.user_age);
+        idealWeightTx = rootView.findViewById(R.id.user_weight_ideal);
+        recommendWeightTx = rootView.findViewById(R.id.user_weight_recommend);
 
-        underLayout = (RelativeLayout) rootView.findViewById(R.id.under_layout);
-        normalLayout = (RelativeLayout) rootView.findViewById(R.id.normal_layout);
-        overLayout = (RelativeLayout) rootView.findViewById(R.id.over_layout);
-        obeseLayout = (RelativeLayout) rootView.findViewById(R.id.obese_layout);
-        veryObeseLayout = (RelativeLayout) rootView.findViewById(R.id.very_obese_layout);
+        underLayout = rootView.findViewById(R.id.under_layout);
+        normalLayout = rootView.findViewById(R.id.normal_layout);
+        overLayout = rootView.findViewById(R.id.over_layout);
+        obeseLayout = rootView.findViewById(R.id.obese_layout);
+        veryObeseLayout = rootView.findViewById(R.id.very_obese_layout);
 
-        start_BMI_tx = (TextView) rootView.findViewById(R.id.start_BMI_tx);
-        goal_BMI_tx = (TextView) rootView.findViewById(R.id.goal_BMI_tx);
+        start_BMI_tx = rootView.findViewById(R.id.start_BMI_tx);
+        goal_BMI_tx = rootView.findViewById(R.id.goal_BMI_tx);
     }
 
     public void setUpPage(String currentUnit) {
@@ -400,15 +400,12 @@ public class OverviewFragment extends Fragment implements AskPermission {
      */
     public static String getDateReach(int dayCal){
         Calendar calendar = Calendar.getInstance();
-        Date getCurrentDate = new Date();
-
-        calendar.setTime(getCurrentDate);
+        calendar.setTime(new Date());
         calendar.add(Calendar.DATE, dayCal);
         Date afterAddingDayCal = calendar.getTime();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-        String yourDateAsString = sdf.format(afterAddingDayCal);
-        return yourDateAsString;
+        return sdf.format(afterAddingDayCal);
     }
 
     /**
@@ -786,7 +783,7 @@ public class OverviewFragment extends Fragment implements AskPermission {
         else return "lb";
     }
 
-    public String getRecommendAction(double currentWeight, double idealWeight, String unite) {
+    public String getRecommendAction(double currentWeight, double idealWeight, String unit) {
         String result = "";
         String keep = getResources().getString(R.string.should_keep_text);
 
@@ -794,7 +791,7 @@ public class OverviewFragment extends Fragment implements AskPermission {
         // weight. Both values are converted to the display unit before subtracting. A positive
         // result means weight should be gained. Example: ideal 70 kg, current 75.34 kg gives -5.3,
         // shown as "-5.3 kg".
-        double recommend_val = getWeightBySetting(idealWeight, "cm-kg", unite) - getWeightBySetting(currentWeight, lastRecord.getRecordWeightUnit(),unite);
+        double recommend_val = getWeightBySetting(idealWeight, "cm-kg", unit) - getWeightBySetting(currentWeight, lastRecord.getRecordWeightUnit(),unit);
         BigDecimal round = new BigDecimal(recommend_val);
         round = round.setScale(1, RoundingMode.HALF_UP);
         recommend_val = round.doubleValue();
@@ -804,9 +801,9 @@ public class OverviewFragment extends Fragment implements AskPermission {
             result = keep;
         else {
             if (recommend_val < 0) {
-                result = "" + recommend_val + " " + getUnitFormat(unite);
+                result = "" + recommend_val + " " + getUnitFormat(unit);
             } else
-                result = "+" + recommend_val + " " + getUnitFormat(unite);
+                result = "+" + recommend_val + " " + getUnitFormat(unit);
         }
         return result;
     }
@@ -860,10 +857,10 @@ public class OverviewFragment extends Fragment implements AskPermission {
      * 80, goal 70, current 75 gives startGoal -10, currentStart -5, result 50. When start equals
      * goal, the result is 100 only while the current weight still equals the start.
      */
-    public int getProcess(double originCurrentWeight, double currentWe, double originGoalWeight){
+    public int getProcess(double originCurrentWeight, double currentWeight, double originGoalWeight){
         int result = 0;
         double startGoal = originGoalWeight - originCurrentWeight;
-        double currentStart = currentWe - originCurrentWeight;
+        double currentStart = currentWeight - originCurrentWeight;
         double remain = startGoal - currentStart;
 
         if(startGoal == 0){
