@@ -19,7 +19,6 @@ import com.melmemex.bmi.Model.Body;
 import com.melmemex.bmi.utils.BodyAdapter;
 import com.melmemex.bmi.utils.RecyclerTouchListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,9 +90,9 @@ public class BodyFragment extends Fragment {
         // Set up database
         db = new DatabaseHelper(getContext());
         // Set up layout when has no data
-        noData_layout = (LinearLayout) view.findViewById(R.id.body_list_no_dada);
+        noData_layout = view.findViewById(R.id.body_list_no_dada);
         // Set up float button action
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        floatingActionButton = view.findViewById(R.id.fab);
         // bodyList is assigned later in this method, but a click can only arrive after the view is
         // shown, so size() sees the filled list.
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -106,7 +105,7 @@ public class BodyFragment extends Fragment {
                 startActivityForResult(intent, REQUEST_CODE_ADD_GROWTH);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_body);
+        recyclerView = view.findViewById(R.id.recycler_view_body);
         // Feed data to list
         bodyList = new ArrayList<>();
         // Visibility follows the database row count, not bodyList, so it can run before the list
@@ -134,7 +133,7 @@ public class BodyFragment extends Fragment {
                 intent.putExtra("IS_UPDATE", true); // for this is update activity
                 // The Body object itself is the extra, and POSITION lets the result point back to
                 // the same row.
-                intent.putExtra("BODY_ID", (Serializable) bodyList.get(position));
+                intent.putExtra("BODY_ID", bodyList.get(position));
                 intent.putExtra("POSITION", position);
                 startActivityForResult(intent, REQUEST_CODE_UPDATE_GROWTH);
             }

@@ -49,8 +49,8 @@ public class MeasureCategoryDetailActivity extends AppCompatActivity {
         toolbar.setDisplayHomeAsUpEnabled(true);
         toolbar.setHomeButtonEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // Both tabs must exist before the adapter is built, because it receives getTabCount(),
         // which is 2 here.
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_history));

@@ -111,7 +111,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         localData.setLanguage();
         dateHelper = new DateHelper();
         db = new DatabaseHelper(getContext());
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // The values read here come from the "CATEGORY" and "POSITION" arguments, not from
         // newInstance's params; without arguments this line throws.
         category = (MeasureCategory) getArguments().getSerializable("CATEGORY");
@@ -131,7 +131,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(mAdapter);
 
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        FloatingActionButton fab = v.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -245,18 +245,18 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     }
     public void initDialogView(View alertDialog) {
 
-        intPicker = (NumberPicker) alertDialog.findViewById(R.id.number_picker_measure);
-        decimalPicker = (NumberPicker) alertDialog.findViewById(R.id.number_picker_measure2);
-        add_note = (EditText) alertDialog.findViewById(R.id.add_note);
-        measureDialogTitle = (TextView) alertDialog.findViewById(R.id.measure_dialog_title);
-        measureDialogUnit = (TextView) alertDialog.findViewById(R.id.dialog_unit);
-        measureDialogDate = (TextView) alertDialog.findViewById(R.id.dialog_date);
-        measureDialogTime = (TextView) alertDialog.findViewById(R.id.dialog_time);
-        date_layout = (RelativeLayout) alertDialog.findViewById(R.id.date_layout);
-        time_layout = (RelativeLayout) alertDialog.findViewById(R.id.time_layout);
-        dateTx=(TextView) alertDialog.findViewById(R.id.dialog_date_tx);
-        timeTx=(TextView) alertDialog.findViewById(R.id.dialog_time_tx);
-        dialogBackgroundTitle=(RelativeLayout) alertDialog.findViewById(R.id.dialog_background_title);
+        intPicker = alertDialog.findViewById(R.id.number_picker_measure);
+        decimalPicker = alertDialog.findViewById(R.id.number_picker_measure2);
+        add_note = alertDialog.findViewById(R.id.add_note);
+        measureDialogTitle = alertDialog.findViewById(R.id.measure_dialog_title);
+        measureDialogUnit = alertDialog.findViewById(R.id.dialog_unit);
+        measureDialogDate = alertDialog.findViewById(R.id.dialog_date);
+        measureDialogTime = alertDialog.findViewById(R.id.dialog_time);
+        date_layout = alertDialog.findViewById(R.id.date_layout);
+        time_layout = alertDialog.findViewById(R.id.time_layout);
+        dateTx=alertDialog.findViewById(R.id.dialog_date_tx);
+        timeTx=alertDialog.findViewById(R.id.dialog_time_tx);
+        dialogBackgroundTitle=alertDialog.findViewById(R.id.dialog_background_title);
     }
 
     /**
@@ -359,7 +359,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
             note = add_note.getText().toString();
             // Seeds fullPart from the pickers, so saving without touching them stores the value
             // shown.
-            fullPart = (double) intPicker.getValue() + 0.1 * decimalPicker.getValue();
+            fullPart = intPicker.getValue() + 0.1 * decimalPicker.getValue();
         }
         date_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,6 @@ import com.melmemex.bmi.utils.CategoryAdapter;
 import com.melmemex.bmi.utils.RecyclerTouchListener;
 import com.melmemex.bmi.utils.ThemeHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,9 +112,8 @@ public class MeasureFragment extends Fragment {
 						Intent intent = new Intent(getContext(),
 								MeasureCategoryDetailActivity.class);
 						// The category travels as a Serializable extra and is read back with
-						// getSerializable, so MeasureCategory must implement Serializable or this
-						// cast throws.
-						intent.putExtra(CATEGORY, (Serializable) categoriesList.get(position));
+						// getSerializable, so MeasureCategory must implement Serializable.
+						intent.putExtra(CATEGORY, categoriesList.get(position));
 						// Sent so the detail screen can hand it back. onActivityResult uses it as
 						// the list index to replace.
 						intent.putExtra(POSITION, position);
