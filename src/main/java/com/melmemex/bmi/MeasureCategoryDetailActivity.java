@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -56,7 +57,7 @@ public class MeasureCategoryDetailActivity extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_history));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_chart));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final MeasureTabAdapter adapter = new MeasureTabAdapter(this, getSupportFragmentManager(), 1, tabLayout.getTabCount(),category,position);
+        final MeasureTabAdapter adapter = new MeasureTabAdapter(this, getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabLayout.getTabCount(),category,position);
         viewPager.setAdapter(adapter);
         // Keeps the tab indicator in step when the pager is swiped; the tab listener below covers
         // the other direction.

@@ -90,8 +90,7 @@ public class MeasureFragment extends Fragment {
 				.findViewById(R.id.measure_category_recyclerView);
 		bodyImage = measureFragment.findViewById(R.id.body_image);
 
-		String theme = localData.getTheme();
-		themeHelper.setBodyBackground(bodyImage, theme);
+		themeHelper.setBodyBackground(bodyImage, localData.getTheme());
 
 		// Must run before the adapter is built, because the adapter is given categoriesList and
 		// that field is null until this call.

@@ -33,11 +33,9 @@ public class TabAdapter extends FragmentPagerAdapter {
             case 0:
                 return new OverviewFragment();
             case 1:
-                HistoryFragment historyFragment = new HistoryFragment();
-                return historyFragment;
+                return new HistoryFragment();
             case 2:
-                ChartFragment chartFragment = new ChartFragment();
-                return chartFragment;
+                return new ChartFragment();
             case 3:
                 return new BodyFragment();
             case 4:
