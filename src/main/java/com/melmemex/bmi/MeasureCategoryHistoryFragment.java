@@ -198,7 +198,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         // the list keeps the same order as a full reload.
         long id = db.addMeasure(measure);
         List<Measure> fetchList = new ArrayList<>();
-        Measure e = db.getMeasure(id);
+        Measure createdMeasure = db.getMeasure(id);
         if (fetchList.size() == 0) {
             fetchList.addAll(db.getAllMeasures(category.getCategoryID()));
         }
@@ -208,7 +208,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
                 fetchIndex = i;
             }
         }
-        measuresList.add(fetchIndex, e);
+        measuresList.add(fetchIndex, createdMeasure);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -329,7 +329,6 @@ public class MeasureCategoryHistoryFragment extends Fragment {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(datetimeUnion);
                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat timeFormatPattern = new SimpleDateFormat("E,hh:mm");
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 String stringDate = dateFormat.format(date);
                 this.date = dataOriginalFormat.format(date);
@@ -346,7 +345,6 @@ public class MeasureCategoryHistoryFragment extends Fragment {
             Date date = new Date();
             DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            DateFormat timeFormatPattern = new SimpleDateFormat("E,hh:mm:ss");
             DateFormat timeFormat = new SimpleDateFormat("HH:mm");
             String stringDate = dateFormat.format(date);
             measureDialogDate.setText(stringDate);
@@ -456,15 +454,13 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     /**
      * Converts dd-MM-yyyy to yyyy-MM-dd and returns "" when the text cannot be parsed.
      */
-    public String convertDateFormat(String oldTime) {
+    public String convertDateFormat(String oldDate) {
         try {
             try {
-                String result;
                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = dateFormat.parse(oldTime);
-                result = dataOriginalFormat.format(date);
-                return result;
+                Date date = dateFormat.parse(oldDate);
+                return dataOriginalFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -482,12 +478,10 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     public String convertTimeFormat(String oldTime) {
         try {
             try {
-                String result;
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 DateFormat timeNewFormat = new SimpleDateFormat("HH:mm");
                 Date time = timeFormat.parse(oldTime);
-                result = timeNewFormat.format(time);
-                return result;
+                return timeNewFormat.format(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
