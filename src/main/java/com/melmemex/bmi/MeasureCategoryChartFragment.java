@@ -386,10 +386,9 @@ public class MeasureCategoryChartFragment extends Fragment {
 
     /**
      * Returns last minus first, after converting each through getHeightBySetting into the unit
-     * setting, so a positive value means an increase. It is used for all four periods, not only
-     * the yearly one.
+     * setting, so a positive value means an increase. It is used for all four periods.
      */
-    private double getYearlyChange(Measure firstMeasure, Measure lastMeasure) {
+    private double getChange(Measure firstMeasure, Measure lastMeasure) {
         double diffValue;
         double lastValue = convertAmountByUnit.getHeightBySetting(lastMeasure.getMeasureAmount(),
                 lastMeasure.getMeasureAmountUnit());
@@ -414,8 +413,8 @@ public class MeasureCategoryChartFragment extends Fragment {
             Measure firstMeasure = dailyMeasureList.get(0);
             Measure lastMeasure = dailyMeasureList.get(dailyMeasureList.size() - 1);
 
-            double dailyWeightChange = getYearlyChange(firstMeasure, lastMeasure);
-            dailyChangeTx.setText(getPositiveFormat(dailyWeightChange) + " " + unitFormatWeight(unitSetting));
+            double dailyChange = getChange(firstMeasure, lastMeasure);
+            dailyChangeTx.setText(getPositiveFormat(dailyChange) + " " + unitFormatMeasure(unitSetting));
         } else {
             dailyChangeTx.setText("-");
         }
@@ -429,8 +428,8 @@ public class MeasureCategoryChartFragment extends Fragment {
             Measure firstMeasure = weeklyMeasureList.get(0);
             Measure lastMeasure = weeklyMeasureList.get(weeklyMeasureList.size() - 1);
 
-            double weeklyWeightChange = getYearlyChange(firstMeasure, lastMeasure);
-            weeklyChangeTx.setText(getPositiveFormat(weeklyWeightChange) + " " + unitFormatWeight(unitSetting));
+            double weeklyChange = getChange(firstMeasure, lastMeasure);
+            weeklyChangeTx.setText(getPositiveFormat(weeklyChange) + " " + unitFormatMeasure(unitSetting));
         } else {
             weeklyChangeTx.setText("-");
         }
@@ -444,8 +443,8 @@ public class MeasureCategoryChartFragment extends Fragment {
             Measure firstMeasure = monthlyMeasureList.get(0);
             Measure lastMeasure = monthlyMeasureList.get(monthlyMeasureList.size() - 1);
 
-            double monthlyWeightChange = getYearlyChange(firstMeasure, lastMeasure);
-            monthlyChangeTx.setText(getPositiveFormat(monthlyWeightChange) + " " + unitFormatWeight(unitSetting));
+            double monthlyChange = getChange(firstMeasure, lastMeasure);
+            monthlyChangeTx.setText(getPositiveFormat(monthlyChange) + " " + unitFormatMeasure(unitSetting));
         } else {
             monthlyChangeTx.setText("-");
         }
@@ -459,8 +458,8 @@ public class MeasureCategoryChartFragment extends Fragment {
             Measure firstMeasure = yearlyMeasureList.get(0);
             Measure lastMeasure = yearlyMeasureList.get(yearlyMeasureList.size() - 1);
 
-            double yearlyWeightChange = getYearlyChange(firstMeasure, lastMeasure);
-            yearlyChangeTx.setText(getPositiveFormat(yearlyWeightChange) + " " + unitFormatWeight(unitSetting));
+            double yearlyChange = getChange(firstMeasure, lastMeasure);
+            yearlyChangeTx.setText(getPositiveFormat(yearlyChange) + " " + unitFormatMeasure(unitSetting));
         } else {
             yearlyChangeTx.setText("-");
         }
@@ -470,7 +469,7 @@ public class MeasureCategoryChartFragment extends Fragment {
     /**
      * Only "cm-kg" yields "cm"; every other setting yields "in". The unit must be non-null.
      */
-    public String unitFormatWeight(String unit) {
+    public String unitFormatMeasure(String unit) {
         String unitFormat = "in";
         if (unit.equals("cm-kg")) {
             unitFormat = "cm";
