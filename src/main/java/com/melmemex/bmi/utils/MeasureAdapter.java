@@ -108,24 +108,24 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MyViewHo
             double measureHeight = convertAmountByUnit.getHeightBySetting(measure.getMeasureAmount(), measure.getMeasureAmountUnit());
             // The change is measured against the next record in the list. The last record has no
             // next one, so it keeps 0 and gets the equal icon.
-            double chargeHeight = 0;
+            double changeHeight = 0;
             if (realPosition < measuresList.size() - 1) {
                 Measure nextMeasure = measuresList.get(realPosition + 1);
-                chargeHeight = measureHeight - convertAmountByUnit.getHeightBySetting(nextMeasure.getMeasureAmount(),
+                changeHeight = measureHeight - convertAmountByUnit.getHeightBySetting(nextMeasure.getMeasureAmount(),
                         nextMeasure.getMeasureAmountUnit());
-                BigDecimal bd = new BigDecimal(chargeHeight);// round the change to one decimal place
+                BigDecimal bd = new BigDecimal(changeHeight);// round the change to one decimal place
                 // new BigDecimal(double) takes the exact binary value, so 170.25 - 170.0 = 0.25
                 // becomes 0.3.
                 bd = bd.setScale(1, RoundingMode.HALF_UP);
-                chargeHeight = bd.doubleValue();
+                changeHeight = bd.doubleValue();
 
                 // Every branch sets both the icon and the colour, because recycled rows would
                 // otherwise keep the previous row's look.
-                if (chargeHeight < 0) {
+                if (changeHeight < 0) {
                     holder.typeNumber.setImageResource(R.drawable.ic_minus_circle_24px);
                     holder.recordChange.setTextColor(Color.parseColor("#4dc3ff"));
                 }
-                else if (chargeHeight > 0) {
+                else if (changeHeight > 0) {
                     holder.typeNumber.setImageResource(R.drawable.ic_add_circle_24px);
                     holder.recordChange.setTextColor(Color.parseColor("#F46287"));
                 }
@@ -139,7 +139,7 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MyViewHo
             }
 
             // Only the size of the change is shown; the icon carries its sign.
-            holder.recordChange.setText(String.valueOf(Math.abs(chargeHeight)));
+            holder.recordChange.setText(String.valueOf(Math.abs(changeHeight)));
             holder.recordMeasure.setText(String.valueOf(measureHeight));
             holder.recordMeasureUnit.setText(convertAmountByUnit.getHeightUnitFormat(localData.getUnit()));
 
@@ -153,10 +153,10 @@ public class MeasureAdapter extends RecyclerView.Adapter<MeasureAdapter.MyViewHo
                 // space they match this pattern.
                 @SuppressLint("SimpleDateFormat") Date dt = (new SimpleDateFormat("yyyy-MM-dd HH:mm"))
                         .parse(dateTime);
-                @SuppressLint("SimpleDateFormat") DateFormat newDate = new SimpleDateFormat("dd-MMM-yyyy");
-                @SuppressLint("SimpleDateFormat") DateFormat tme = new SimpleDateFormat("E,HH:mm");
-                String date = newDate.format(dt);
-                String time = tme.format(dt);
+                @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                @SuppressLint("SimpleDateFormat") DateFormat timeFormat = new SimpleDateFormat("E,HH:mm");
+                String date = dateFormat.format(dt);
+                String time = timeFormat.format(dt);
 
 
                 holder.recordDate.setText(date);
