@@ -44,8 +44,8 @@ public class BodyFragment extends Fragment {
      * Both request codes come back through onActivityResult, so they must stay distinct or results
      * go to the wrong branch.
      */
-    private static final int REQUEST_CODE_ADD_GROWTH = 1065;
-    private static final int REQUEST_CODE_UPDATE_GROWTH = 1066;
+    private static final int REQUEST_CODE_ADD_BODY = 1065;
+    private static final int REQUEST_CODE_UPDATE_BODY = 1066;
     private BodyAdapter adapterBodyList;
     private DatabaseHelper db;
     private FloatingActionButton floatingActionButton;
@@ -102,7 +102,7 @@ public class BodyFragment extends Fragment {
                 Intent intent = new Intent(getContext(), AddBodyRecordActivity.class);
                 // Send the number of elements in the body list
                 intent.putExtra("BODY_LIST_COUNT", bodyList.size());
-                startActivityForResult(intent, REQUEST_CODE_ADD_GROWTH);
+                startActivityForResult(intent, REQUEST_CODE_ADD_BODY);
             }
         });
         recyclerView = view.findViewById(R.id.recycler_view_body);
@@ -135,7 +135,7 @@ public class BodyFragment extends Fragment {
                 // the same row.
                 intent.putExtra("BODY_ID", bodyList.get(position));
                 intent.putExtra("POSITION", position);
-                startActivityForResult(intent, REQUEST_CODE_UPDATE_GROWTH);
+                startActivityForResult(intent, REQUEST_CODE_UPDATE_BODY);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class BodyFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Check for the request code, since multiple startActivityForResult calls are used
-        if (requestCode == REQUEST_CODE_ADD_GROWTH) {
+        if (requestCode == REQUEST_CODE_ADD_BODY) {
             if (resultCode == Activity.RESULT_OK)
             {
                 // Add new data to current data line in listview
@@ -169,7 +169,7 @@ public class BodyFragment extends Fragment {
                 Log.i("TAG", "Add at Index ... " + position);
             }
         }
-        else if (requestCode == REQUEST_CODE_UPDATE_GROWTH) {
+        else if (requestCode == REQUEST_CODE_UPDATE_BODY) {
             if (resultCode == Activity.RESULT_OK) {
                 // Update the list
                 isDelete = data.getExtras().getBoolean("IS_DELETE", false);

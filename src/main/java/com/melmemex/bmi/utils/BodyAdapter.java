@@ -89,10 +89,10 @@ public class BodyAdapter extends RecyclerView.Adapter<BodyAdapter.MyViewHolder> 
         boolean checkDate = true;
         // Dates are compared as strings, and only against the previous row. Records with the same
         // date must therefore be adjacent and use the same string format.
-        String prevDate = bodyList.get(position).getBodyDate();
+        String date = bodyList.get(position).getBodyDate();
         if (position > 0) {
-            String postDate = bodyList.get(position - 1).getBodyDate();
-            if (prevDate.equals(postDate)) {
+            String prevDate = bodyList.get(position - 1).getBodyDate();
+            if (date.equals(prevDate)) {
                 checkDate = false;
             } else {
                 checkDate = true;
@@ -145,8 +145,8 @@ public class BodyAdapter extends RecyclerView.Adapter<BodyAdapter.MyViewHolder> 
         Body body = bodyList.get(position);
         String date = body.getBodyDate();
         if (position > 0) {
-            String dateForComp1 = bodyList.get(position - 1).getBodyDate();
-            if (!dateForComp1.equals(date)) {
+            String prevDate = bodyList.get(position - 1).getBodyDate();
+            if (!prevDate.equals(date)) {
                 themeHelper.setCardBackground(holder.leftSideLayout, localData.getTheme());
                 holder.bodyDate.setText(dateHelper.getOnlyStringDateFormat(body.getBodyDate()));
             }
@@ -160,16 +160,16 @@ public class BodyAdapter extends RecyclerView.Adapter<BodyAdapter.MyViewHolder> 
      * Returns the stored value unchanged when the units match. Otherwise it converts toward the
      * setting, treating every unit other than "cm-kg" as pounds.
      */
-    public double getWeightByInit(Double init, String prevUnit, String newUnit) {
+    public double getWeightByInit(Double weight, String prevUnit, String newUnit) {
         double result = 0;
         Calculator calculator = new Calculator();
         if (prevUnit.equals(newUnit)) {
-            result = init;
+            result = weight;
         } else {
             if (newUnit.equals("cm-kg")) {
-                result = calculator.convertLbKg(init);
+                result = calculator.convertLbKg(weight);
             } else {
-                result = calculator.convertKgLb(init);
+                result = calculator.convertKgLb(weight);
             }
         }
         return result;
