@@ -320,12 +320,12 @@ public class MeasureCategoryChartFragment extends Fragment {
         File file = new File(getActivity().getExternalFilesDir(null),
                 fileName);
 
-        List<View> destructionViews = new ArrayList<>();
+        List<View> hiddenViews = new ArrayList<>();
         // The share button is passed as a view to leave out of the captured card image.
-        destructionViews.add(this.getView().findViewById(R.id.share_chart_photo));
+        hiddenViews.add(this.getView().findViewById(R.id.share_chart_photo));
 
         Bitmap bitmap = CreateImageToShare.CreateImageToShare(getContext(), this.getView().findViewById(R.id.card_view),
-                destructionViews, R.drawable.ic_logobluebkg, 0.04f, CreateImageToShare.Position.LEFT,
+                hiddenViews, R.drawable.ic_logobluebkg, 0.04f, CreateImageToShare.Position.LEFT,
                 20, 20, "Perfect BMI", getResources().getString(R.string.measure_share_chart), 15, 42,
                 "#424949", "#ffffff");
 
