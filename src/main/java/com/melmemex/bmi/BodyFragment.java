@@ -19,7 +19,6 @@ import com.melmemex.bmi.Model.Body;
 import com.melmemex.bmi.utils.BodyAdapter;
 import com.melmemex.bmi.utils.RecyclerTouchListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +44,8 @@ public class BodyFragment extends Fragment {
      * Both request codes come back through onActivityResult, so they must stay distinct or results
      * go to the wrong branch.
      */
-    private static final int REQUEST_CODE_ADD_GROWTH = 1065;
-    private static final int REQUEST_CODE_UPDATE_GROWTH = 1066;
+    private static final int REQUEST_CODE_ADD_BODY = 1065;
+    private static final int REQUEST_CODE_UPDATE_BODY = 1066;
     private BodyAdapter adapterBodyList;
     private DatabaseHelper db;
     private FloatingActionButton floatingActionButton;
@@ -91,9 +90,9 @@ public class BodyFragment extends Fragment {
         // Set up database
         db = new DatabaseHelper(getContext());
         // Set up layout when has no data
-        noData_layout = (LinearLayout) view.findViewById(R.id.body_list_no_dada);
+        noData_layout = view.findViewById(R.id.body_list_no_dada);
         // Set up float button action
-        floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab);
+        floatingActionButton = view.findViewById(R.id.fab);
         // bodyList is assigned later in this method, but a click can only arrive after the view is
         // shown, so size() sees the filled list.
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +102,10 @@ public class BodyFragment extends Fragment {
                 Intent intent = new Intent(getContext(), AddBodyRecordActivity.class);
                 // Send the number of elements in the body list
                 intent.putExtra("BODY_LIST_COUNT", bodyList.size());
-                startActivityForResult(intent, REQUEST_CODE_ADD_GROWTH);
+                startActivityForResult(intent, REQUEST_CODE_ADD_BODY);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_body);
+        recyclerView = view.findViewById(R.id.recycler_view_body);
         // Feed data to list
         bodyList = new ArrayList<>();
         // Visibility follows the database row count, not bodyList, so it can run before the list
@@ -134,9 +133,9 @@ public class BodyFragment extends Fragment {
                 intent.putExtra("IS_UPDATE", true); // for this is update activity
                 // The Body object itself is the extra, and POSITION lets the result point back to
                 // the same row.
-                intent.putExtra("BODY_ID", (Serializable) bodyList.get(position));
+                intent.putExtra("BODY_ID", bodyList.get(position));
                 intent.putExtra("POSITION", position);
-                startActivityForResult(intent, REQUEST_CODE_UPDATE_GROWTH);
+                startActivityForResult(intent, REQUEST_CODE_UPDATE_BODY);
             }
 
             @Override
@@ -153,7 +152,7 @@ public class BodyFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Check for the request code, since multiple startActivityForResult calls are used
-        if (requestCode == REQUEST_CODE_ADD_GROWTH) {
+        if (requestCode == REQUEST_CODE_ADD_BODY) {
             if (resultCode == Activity.RESULT_OK)
             {
                 // Add new data to current data line in listview
@@ -170,7 +169,7 @@ public class BodyFragment extends Fragment {
                 Log.i("TAG", "Add at Index ... " + position);
             }
         }
-        else if (requestCode == REQUEST_CODE_UPDATE_GROWTH) {
+        else if (requestCode == REQUEST_CODE_UPDATE_BODY) {
             if (resultCode == Activity.RESULT_OK) {
                 // Update the list
                 isDelete = data.getExtras().getBoolean("IS_DELETE", false);

@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -49,14 +50,14 @@ public class MeasureCategoryDetailActivity extends AppCompatActivity {
         toolbar.setDisplayHomeAsUpEnabled(true);
         toolbar.setHomeButtonEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
         // Both tabs must exist before the adapter is built, because it receives getTabCount(),
         // which is 2 here.
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_history));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.navigation_chart));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        final MeasureTabAdapter adapter = new MeasureTabAdapter(this, getSupportFragmentManager(), 1, tabLayout.getTabCount(),category,position);
+        final MeasureTabAdapter adapter = new MeasureTabAdapter(this, getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, tabLayout.getTabCount(),category,position);
         viewPager.setAdapter(adapter);
         // Keeps the tab indicator in step when the pager is swiped; the tab listener below covers
         // the other direction.

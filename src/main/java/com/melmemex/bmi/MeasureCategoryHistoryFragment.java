@@ -111,7 +111,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         localData.setLanguage();
         dateHelper = new DateHelper();
         db = new DatabaseHelper(getContext());
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         // The values read here come from the "CATEGORY" and "POSITION" arguments, not from
         // newInstance's params; without arguments this line throws.
         category = (MeasureCategory) getArguments().getSerializable("CATEGORY");
@@ -131,7 +131,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(mAdapter);
 
-        FloatingActionButton fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        FloatingActionButton fab = v.findViewById(R.id.fab);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
         // the list keeps the same order as a full reload.
         long id = db.addMeasure(measure);
         List<Measure> fetchList = new ArrayList<>();
-        Measure e = db.getMeasure(id);
+        Measure createdMeasure = db.getMeasure(id);
         if (fetchList.size() == 0) {
             fetchList.addAll(db.getAllMeasures(category.getCategoryID()));
         }
@@ -208,7 +208,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
                 fetchIndex = i;
             }
         }
-        measuresList.add(fetchIndex, e);
+        measuresList.add(fetchIndex, createdMeasure);
         mAdapter.notifyDataSetChanged();
     }
 
@@ -245,18 +245,18 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     }
     public void initDialogView(View alertDialog) {
 
-        intPicker = (NumberPicker) alertDialog.findViewById(R.id.number_picker_measure);
-        decimalPicker = (NumberPicker) alertDialog.findViewById(R.id.number_picker_measure2);
-        add_note = (EditText) alertDialog.findViewById(R.id.add_note);
-        measureDialogTitle = (TextView) alertDialog.findViewById(R.id.measure_dialog_title);
-        measureDialogUnit = (TextView) alertDialog.findViewById(R.id.dialog_unit);
-        measureDialogDate = (TextView) alertDialog.findViewById(R.id.dialog_date);
-        measureDialogTime = (TextView) alertDialog.findViewById(R.id.dialog_time);
-        date_layout = (RelativeLayout) alertDialog.findViewById(R.id.date_layout);
-        time_layout = (RelativeLayout) alertDialog.findViewById(R.id.time_layout);
-        dateTx=(TextView) alertDialog.findViewById(R.id.dialog_date_tx);
-        timeTx=(TextView) alertDialog.findViewById(R.id.dialog_time_tx);
-        dialogBackgroundTitle=(RelativeLayout) alertDialog.findViewById(R.id.dialog_background_title);
+        intPicker = alertDialog.findViewById(R.id.number_picker_measure);
+        decimalPicker = alertDialog.findViewById(R.id.number_picker_measure2);
+        add_note = alertDialog.findViewById(R.id.add_note);
+        measureDialogTitle = alertDialog.findViewById(R.id.measure_dialog_title);
+        measureDialogUnit = alertDialog.findViewById(R.id.dialog_unit);
+        measureDialogDate = alertDialog.findViewById(R.id.dialog_date);
+        measureDialogTime = alertDialog.findViewById(R.id.dialog_time);
+        date_layout = alertDialog.findViewById(R.id.date_layout);
+        time_layout = alertDialog.findViewById(R.id.time_layout);
+        dateTx=alertDialog.findViewById(R.id.dialog_date_tx);
+        timeTx=alertDialog.findViewById(R.id.dialog_time_tx);
+        dialogBackgroundTitle=alertDialog.findViewById(R.id.dialog_background_title);
     }
 
     /**
@@ -329,7 +329,6 @@ public class MeasureCategoryHistoryFragment extends Fragment {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(datetimeUnion);
                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
-                DateFormat timeFormatPattern = new SimpleDateFormat("E,hh:mm");
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 String stringDate = dateFormat.format(date);
                 this.date = dataOriginalFormat.format(date);
@@ -346,7 +345,6 @@ public class MeasureCategoryHistoryFragment extends Fragment {
             Date date = new Date();
             DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-            DateFormat timeFormatPattern = new SimpleDateFormat("E,hh:mm:ss");
             DateFormat timeFormat = new SimpleDateFormat("HH:mm");
             String stringDate = dateFormat.format(date);
             measureDialogDate.setText(stringDate);
@@ -359,7 +357,7 @@ public class MeasureCategoryHistoryFragment extends Fragment {
             note = add_note.getText().toString();
             // Seeds fullPart from the pickers, so saving without touching them stores the value
             // shown.
-            fullPart = (double) intPicker.getValue() + 0.1 * decimalPicker.getValue();
+            fullPart = intPicker.getValue() + 0.1 * decimalPicker.getValue();
         }
         date_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -456,15 +454,13 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     /**
      * Converts dd-MM-yyyy to yyyy-MM-dd and returns "" when the text cannot be parsed.
      */
-    public String convertDateFormat(String oldTime) {
+    public String convertDateFormat(String oldDate) {
         try {
             try {
-                String result;
                 DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 DateFormat dataOriginalFormat = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = dateFormat.parse(oldTime);
-                result = dataOriginalFormat.format(date);
-                return result;
+                Date date = dateFormat.parse(oldDate);
+                return dataOriginalFormat.format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -482,12 +478,10 @@ public class MeasureCategoryHistoryFragment extends Fragment {
     public String convertTimeFormat(String oldTime) {
         try {
             try {
-                String result;
                 DateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 DateFormat timeNewFormat = new SimpleDateFormat("HH:mm");
                 Date time = timeFormat.parse(oldTime);
-                result = timeNewFormat.format(time);
-                return result;
+                return timeNewFormat.format(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

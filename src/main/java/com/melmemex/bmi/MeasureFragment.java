@@ -20,7 +20,6 @@ import com.melmemex.bmi.utils.CategoryAdapter;
 import com.melmemex.bmi.utils.RecyclerTouchListener;
 import com.melmemex.bmi.utils.ThemeHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +90,7 @@ public class MeasureFragment extends Fragment {
 				.findViewById(R.id.measure_category_recyclerView);
 		bodyImage = measureFragment.findViewById(R.id.body_image);
 
-		String theme = localData.getTheme();
-		themeHelper.setBodyBackground(bodyImage, theme);
+		themeHelper.setBodyBackground(bodyImage, localData.getTheme());
 
 		// Must run before the adapter is built, because the adapter is given categoriesList and
 		// that field is null until this call.
@@ -113,9 +111,8 @@ public class MeasureFragment extends Fragment {
 						Intent intent = new Intent(getContext(),
 								MeasureCategoryDetailActivity.class);
 						// The category travels as a Serializable extra and is read back with
-						// getSerializable, so MeasureCategory must implement Serializable or this
-						// cast throws.
-						intent.putExtra(CATEGORY, (Serializable) categoriesList.get(position));
+						// getSerializable, so MeasureCategory must implement Serializable.
+						intent.putExtra(CATEGORY, categoriesList.get(position));
 						// Sent so the detail screen can hand it back. onActivityResult uses it as
 						// the list index to replace.
 						intent.putExtra(POSITION, position);
