@@ -20,13 +20,13 @@ public class Calculator {
     public double convertKgLb(double weightKg) {
         weightLb = weightKg * 2.20462;
         // Rounded half-up to one decimal, e.g. 80 kg gives 176.3696, stored as 176.4 lb.
-        return this.weightLb = (double) (new BigDecimal(weightLb).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.weightLb = new BigDecimal(weightLb).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     // Convert pound to kilogram
     public double convertLbKg(double weightLb) {
         weightKg = weightLb * 0.453592;
-        return this.weightKg = (double) (new BigDecimal(weightKg).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.weightKg = new BigDecimal(weightKg).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double convertCmFt(double heightCm) {
@@ -45,23 +45,23 @@ public class Calculator {
         // 10.9 in.
         this.heightIn = Double.parseDouble(bigDecimal.toString()) * 12;
 
-        return this.heightIn = (double) (new BigDecimal(heightIn).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.heightIn = new BigDecimal(heightIn).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double convertCmIn2(double heightCm) {
         // Total inches, e.g. 180 cm gives 70.866, rounded to 70.9.
         this.heightIn = heightCm * 0.393700787;
-        return this.heightIn = (double) (new BigDecimal(this.heightIn).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.heightIn = new BigDecimal(this.heightIn).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double convertFtInCm(int heightFt, double heightIn) {
         this.heightCm = heightFt * 30.48 + heightIn * 2.54;
-        return this.heightCm = (double) (new BigDecimal(this.heightCm).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.heightCm = new BigDecimal(this.heightCm).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double convertInCm(double heightIn) {
         heightCm = heightIn * 2.54;
-        return this.heightCm = (double) (new BigDecimal(heightCm).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.heightCm = new BigDecimal(heightCm).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double calculateBmi(double heightCm, double weightKg) {
@@ -70,7 +70,7 @@ public class Calculator {
             heightCm = heightCm / 100;
             // For example 80 kg at 1.80 m gives 80 / 3.24 = 24.691, rounded to 24.69.
             double bmi = weightKg / (heightCm * heightCm);
-            this.Bmi = (double) (new BigDecimal(bmi).setScale(2, RoundingMode.HALF_UP).doubleValue());
+            this.Bmi = new BigDecimal(bmi).setScale(2, RoundingMode.HALF_UP).doubleValue();
         } else {
             this.Bmi = 0;
         }
@@ -99,26 +99,26 @@ public class Calculator {
     public double recommendLightWeight(double height) {
         // Weight at BMI 18.5 for a height in cm, e.g. 180 cm gives 3.24 * 18.5 = 59.94, rounded to
         // 59.9.
-        return (double) (new BigDecimal(height/100 * height / 100 * 18.5).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return new BigDecimal(height/100 * height / 100 * 18.5).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double recommendOverWeight(double height) {
-        return (double) (new BigDecimal(height/100 * height / 100 * 25).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return new BigDecimal(height/100 * height / 100 * 25).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double recommendObeseWeight(double height) {
-        return (double) (new BigDecimal(height/100 * height / 100 * 30).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return new BigDecimal(height/100 * height / 100 * 30).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double recommendMorbidlyObeseWeight(double height) {
-        return (double) (new BigDecimal(height/100 * height / 100 * 40).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return new BigDecimal(height/100 * height / 100 * 40).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double getFatBaseBMI(double BMI, int age, String sex) {
         // The 10.8 term applies only when sex is exactly "Male", e.g. BMI 24.69, age 30, male
         // gives 20.328, rounded to 20.3.
         fat = (1.2 * BMI) + (0.23 * age) - 10.8 * (sex.equals("Male")? 1: 0) - 5.4 ;
-        return this.fat = (double) (new BigDecimal(fat).setScale(1, RoundingMode.HALF_UP).doubleValue());
+        return this.fat = new BigDecimal(fat).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
     public double getWeightKg() {
