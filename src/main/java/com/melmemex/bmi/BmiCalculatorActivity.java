@@ -21,8 +21,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.ProgressItem;
 import com.melmemex.bmi.Notification.LocalData;
@@ -73,10 +71,10 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         setTitle(getResources().getString(R.string.bmi_calculator_title));
         initView();
         // init Radio Button
-        RadioButton male = (RadioButton) this.findViewById(R.id.radioButton_male);
-        RadioButton female = (RadioButton) this.findViewById(R.id.radioButton_female);
-        RadioButton cmkg = (RadioButton) this.findViewById(R.id.radioButton_cmKg);
-        RadioButton inlb = (RadioButton) this.findViewById(R.id.radioButton_inLb);
+        RadioButton male = this.findViewById(R.id.radioButton_male);
+        RadioButton female = this.findViewById(R.id.radioButton_female);
+        RadioButton cmkg = this.findViewById(R.id.radioButton_cmKg);
+        RadioButton inlb = this.findViewById(R.id.radioButton_inLb);
         themeHelper.setRadioButtonBackground(male, localData.getTheme());
         themeHelper.setRadioButtonBackground(female, localData.getTheme());
         themeHelper.setRadioButtonBackground(cmkg, localData.getTheme());
@@ -212,48 +210,48 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         toolbar.setDisplayShowHomeEnabled(true);
         toolbar.setDisplayHomeAsUpEnabled(true);
         toolbar.setHomeButtonEnabled(true);
-        layout_height_cm = (TextInputLayout) findViewById(R.id.layout_user_height_cm);
-        input_height_cm = (TextInputEditText) findViewById(R.id.user_height_cm);
+        layout_height_cm = findViewById(R.id.layout_user_height_cm);
+        input_height_cm = findViewById(R.id.user_height_cm);
         input_height_cm.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_cm));
 
-        layout_height_ft = (TextInputLayout) findViewById(R.id.layout_user_height_fit);
-        input_height_ft = (TextInputEditText) findViewById(R.id.user_height_fit);
+        layout_height_ft = findViewById(R.id.layout_user_height_fit);
+        input_height_ft = findViewById(R.id.user_height_fit);
         input_height_ft.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_ft));
 
-        layout_height_inch = (TextInputLayout) findViewById(R.id.layout_user_height_inch);
-        input_height_inch = (TextInputEditText) findViewById(R.id.user_height_inch);
+        layout_height_inch = findViewById(R.id.layout_user_height_inch);
+        input_height_inch = findViewById(R.id.user_height_inch);
         input_height_inch.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_inch));
 
-        layout_weight_kg = (TextInputLayout) findViewById(R.id.layout_user_weight_kg);
-        input_weight_kg = (TextInputEditText) findViewById(R.id.user_weight_kg);
+        layout_weight_kg = findViewById(R.id.layout_user_weight_kg);
+        input_weight_kg = findViewById(R.id.user_weight_kg);
         input_weight_kg.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_kg));
 
-        layout_weight_lb = (TextInputLayout) findViewById(R.id.layout_user_weight_lb);
-        input_weight_lb = (TextInputEditText) findViewById(R.id.user_weight_lb);
+        layout_weight_lb = findViewById(R.id.layout_user_weight_lb);
+        input_weight_lb = findViewById(R.id.user_weight_lb);
         input_weight_lb.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_lb));
 
-        rgSex = (RadioGroup)findViewById(R.id.radioGroup_sex);
-        rgUnit = (RadioGroup)findViewById(R.id.radioGroup_unit);
-        height_unit_tx = (TextView) findViewById(R.id.su_height_unit_tx);
-        weight_unit_tx = (TextView) findViewById(R.id.su_weight_unit_tx);
-        seekbar = (CustomSeekBar) findViewById(R.id.seekBar0);
+        rgSex = findViewById(R.id.radioGroup_sex);
+        rgUnit = findViewById(R.id.radioGroup_unit);
+        height_unit_tx = findViewById(R.id.su_height_unit_tx);
+        weight_unit_tx = findViewById(R.id.su_weight_unit_tx);
+        seekbar = findViewById(R.id.seekBar0);
         // Disabled so the seekbar only displays the BMI and cannot be dragged.
         seekbar.setEnabled(false);
-        bmi = (TextView) findViewById(R.id.bmi_tx);
-        detailBmi = (TextView)findViewById(R.id.bmi_detail);
-        bmiCategory = (TextView)findViewById(R.id.bmi_category);
-        under_range_tx = (TextView) findViewById(R.id.under_range_tx);
-        normal_range_tx = (TextView) findViewById(R.id.normal_range_tx);
-        over_range_tx = (TextView) findViewById(R.id.over_range_tx);
-        obese_range_tx = (TextView) findViewById(R.id.obese_range_tx);
-        morbidlyObese_range_tx = (TextView) findViewById(R.id.morbirdlyObese_range_tx);
-        under_tx = (TextView) findViewById(R.id.underweight_tx3);
+        bmi = findViewById(R.id.bmi_tx);
+        detailBmi = findViewById(R.id.bmi_detail);
+        bmiCategory = findViewById(R.id.bmi_category);
+        under_range_tx = findViewById(R.id.under_range_tx);
+        normal_range_tx = findViewById(R.id.normal_range_tx);
+        over_range_tx = findViewById(R.id.over_range_tx);
+        obese_range_tx = findViewById(R.id.obese_range_tx);
+        morbidlyObese_range_tx = findViewById(R.id.morbirdlyObese_range_tx);
+        under_tx = findViewById(R.id.underweight_tx3);
         under_tx.setText(" (<18.5)");
-        underLayout = (RelativeLayout)findViewById((R.id.under_layout));
-        normalLayout = (RelativeLayout)findViewById((R.id.normal_layout));
-        overLayout = (RelativeLayout)findViewById((R.id.over_layout));
-        obeseLayout = (RelativeLayout)findViewById((R.id.obese_layout));
-        veryObeseLayout = (RelativeLayout)findViewById((R.id.very_obese_layout));
+        underLayout = findViewById(R.id.under_layout);
+        normalLayout = findViewById(R.id.normal_layout);
+        overLayout = findViewById(R.id.over_layout);
+        obeseLayout = findViewById(R.id.obese_layout);
+        veryObeseLayout = findViewById(R.id.very_obese_layout);
         initDataToSeekbar();
 
     }

@@ -95,18 +95,18 @@ public class SetGoalActivity extends AppCompatActivity {
         toolbar.setHomeButtonEnabled(true);
 
         /* Annotate TextView */
-        startDateLayout = (RelativeLayout) findViewById(R.id.set_start_date_layout);
-        targetDateLayout = (RelativeLayout) findViewById(R.id.set_target_date_layout);
-        startWeightLayout = (RelativeLayout) findViewById(R.id.set_start_weight_layout);
-        targetWeightLayout = (RelativeLayout) findViewById(R.id.set_target_weight_layout);
-        startDateTx = (TextView) findViewById(R.id.set_start_date_tx);
-        targetDateTx = (TextView) findViewById(R.id.set_target_date_tx);
-        startWeightTx = (TextView) findViewById(R.id.set_start_weight_tx);
-        targetWeightTx = (TextView) findViewById(R.id.set_target_weight_tx);
-        startWeightUnit = (TextView) findViewById(R.id.set_unit_goal_tx);
-        targetWeightUnit = (TextView) findViewById(R.id.set_unit_goal_tx2);
-        date_title = (TextView) findViewById(R.id.date_title);
-        weight_title = (TextView) findViewById(R.id.weight_title);
+        startDateLayout = findViewById(R.id.set_start_date_layout);
+        targetDateLayout = findViewById(R.id.set_target_date_layout);
+        startWeightLayout = findViewById(R.id.set_start_weight_layout);
+        targetWeightLayout = findViewById(R.id.set_target_weight_layout);
+        startDateTx = findViewById(R.id.set_start_date_tx);
+        targetDateTx = findViewById(R.id.set_target_date_tx);
+        startWeightTx = findViewById(R.id.set_start_weight_tx);
+        targetWeightTx = findViewById(R.id.set_target_weight_tx);
+        startWeightUnit = findViewById(R.id.set_unit_goal_tx);
+        targetWeightUnit = findViewById(R.id.set_unit_goal_tx2);
+        date_title = findViewById(R.id.date_title);
+        weight_title = findViewById(R.id.weight_title);
         // Set color to theme
         themeHelper.setTextColor(date_title, localData.getTheme());
         themeHelper.setTextColor(weight_title, localData.getTheme());
@@ -115,7 +115,7 @@ public class SetGoalActivity extends AppCompatActivity {
         targetWeightUnit.setText(unitFormatWeight(unitSetting));
 
         /* Set Button */
-        button_set = (Button) findViewById(R.id.button_set);
+        button_set = findViewById(R.id.button_set);
         button_set.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -308,12 +308,12 @@ public class SetGoalActivity extends AppCompatActivity {
         // The content root is passed only to resolve layout params; false keeps the dialog view
         // detached until the dialog adopts it.
         View dialodView = LayoutInflater.from(this).inflate(R.layout.set_weight_dialog, viewGroup, false);
-        layout_weight_goal_kg = (TextInputLayout) dialodView.findViewById(R.id.set_layout_weight_goal_kg);
-        input_weight_goal_kg = (TextInputEditText) dialodView.findViewById(R.id.set_weight_goal_kg);
-        layout_weight_goal_lb = (TextInputLayout) dialodView.findViewById(R.id.set_layout_weight_goal_lb);
-        input_weight_goal_lb = (TextInputEditText) dialodView.findViewById(R.id.set_weight_goal_lb);
+        layout_weight_goal_kg = dialodView.findViewById(R.id.set_layout_weight_goal_kg);
+        input_weight_goal_kg = dialodView.findViewById(R.id.set_weight_goal_kg);
+        layout_weight_goal_lb = dialodView.findViewById(R.id.set_layout_weight_goal_lb);
+        input_weight_goal_lb = dialodView.findViewById(R.id.set_weight_goal_lb);
 
-        setGoalLayout = (RelativeLayout) dialodView.findViewById(R.id.set_goal_layout);
+        setGoalLayout = dialodView.findViewById(R.id.set_goal_layout);
         themeHelper.setBackground(setGoalLayout, localData.getTheme());
 
         // Only the field for the current unit is shown, prefilled with the current target text.

@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
 import com.melmemex.bmi.Model.User;
@@ -184,7 +182,7 @@ public class SignUpActivity extends MeasurementValidationActivity {
             }
         });
 
-        date_goal = (EditText) findViewById(R.id.user_date_goal);
+        date_goal = findViewById(R.id.user_date_goal);
         date_goal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,8 +20,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
 import com.melmemex.bmi.Model.User;
@@ -85,56 +83,56 @@ public class UserProfile extends MeasurementValidationActivity {
 
         unitSetting = localData.getUnit();
 
-        weight_range_tx = (TextView) findViewById(R.id.pr_weight_range);
-        weight_current_tx = (TextView) findViewById(R.id.pr_current_weight);
-        current_bmi_tx = (TextView) findViewById(R.id.pr_bmi_value);
-        fat_range_tx = (TextView) findViewById(R.id.pr_fat_range);
-        fat_current_tx= (TextView) findViewById(R.id.pr_fat_value);
-        ideal_weight_tx= (TextView) findViewById(R.id.pr_ideal_weight);
-        recommend_action_tx = (TextView) findViewById(R.id.pr_recommend_action);
-        heathy_range_title = (TextView) findViewById(R.id.healthy_range_title);
+        weight_range_tx = findViewById(R.id.pr_weight_range);
+        weight_current_tx = findViewById(R.id.pr_current_weight);
+        current_bmi_tx = findViewById(R.id.pr_bmi_value);
+        fat_range_tx = findViewById(R.id.pr_fat_range);
+        fat_current_tx= findViewById(R.id.pr_fat_value);
+        ideal_weight_tx= findViewById(R.id.pr_ideal_weight);
+        recommend_action_tx = findViewById(R.id.pr_recommend_action);
+        heathy_range_title = findViewById(R.id.healthy_range_title);
 
-        layout_age = (TextInputLayout) findViewById(R.id.pr_layout_user_age);
-        input_age = (TextInputEditText) findViewById(R.id.pr_user_age);
+        layout_age = findViewById(R.id.pr_layout_user_age);
+        input_age = findViewById(R.id.pr_user_age);
         input_age.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_age));
 
-        layout_height_cm = (TextInputLayout) findViewById(R.id.pr_layout_user_height_cm);
-        input_height_cm = (TextInputEditText) findViewById(R.id.pr_user_height_cm);
+        layout_height_cm = findViewById(R.id.pr_layout_user_height_cm);
+        input_height_cm = findViewById(R.id.pr_user_height_cm);
         input_height_cm.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_cm));
 
-        layout_height_ft = (TextInputLayout) findViewById(R.id.pr_layout_user_height_fit);
-        input_height_ft = (TextInputEditText) findViewById(R.id.pr_user_height_fit);
+        layout_height_ft = findViewById(R.id.pr_layout_user_height_fit);
+        input_height_ft = findViewById(R.id.pr_user_height_fit);
         input_height_ft.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_ft));
 
-        layout_height_inch = (TextInputLayout) findViewById(R.id.pr_layout_user_height_inch);
-        input_height_inch = (TextInputEditText) findViewById(R.id.pr_user_height_inch);
+        layout_height_inch = findViewById(R.id.pr_layout_user_height_inch);
+        input_height_inch = findViewById(R.id.pr_user_height_inch);
         input_height_inch.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_inch));
 
-        layout_weight_kg = (TextInputLayout) findViewById(R.id.pr_layout_user_weight_kg);
-        input_weight_kg = (TextInputEditText) findViewById(R.id.pr_user_weight_kg);
+        layout_weight_kg = findViewById(R.id.pr_layout_user_weight_kg);
+        input_weight_kg = findViewById(R.id.pr_user_weight_kg);
         input_weight_kg.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_kg));
 
-        layout_weight_lb = (TextInputLayout) findViewById(R.id.pr_layout_user_weight_lb);
-        input_weight_lb = (TextInputEditText) findViewById(R.id.pr_user_weight_lb);
+        layout_weight_lb = findViewById(R.id.pr_layout_user_weight_lb);
+        input_weight_lb = findViewById(R.id.pr_user_weight_lb);
         input_weight_lb.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_lb));
 
-        layout_weight_goal_kg = (TextInputLayout) findViewById(R.id.pr_layout_weight_goal_kg);
-        input_weight_goal_kg = (TextInputEditText) findViewById(R.id.pr_weight_goal_kg);
+        layout_weight_goal_kg = findViewById(R.id.pr_layout_weight_goal_kg);
+        input_weight_goal_kg = findViewById(R.id.pr_weight_goal_kg);
 
-        layout_weight_goal_lb = (TextInputLayout) findViewById(R.id.pr_layout_weight_goal_lb);
-        input_weight_goal_lb = (TextInputEditText) findViewById(R.id.pr_weight_goal_lb);
+        layout_weight_goal_lb = findViewById(R.id.pr_layout_weight_goal_lb);
+        input_weight_goal_lb = findViewById(R.id.pr_weight_goal_lb);
 
         input_weight_goal_kg.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_goal_kg));
         input_weight_goal_lb.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_goal_lb));
 
-        layout_date_goal = (TextInputLayout) findViewById(R.id.pr_layout_user_date_goal);
-        input_date_goal = (TextInputEditText) findViewById(R.id.pr_user_date_goal);
+        layout_date_goal = findViewById(R.id.pr_layout_user_date_goal);
+        input_date_goal = findViewById(R.id.pr_user_date_goal);
 
-        height_layout_wrapper_ftin = (LinearLayout) findViewById(R.id.pr_height_layout_wrapper_ftin);
-        radioGroup_sex = (RadioGroup) findViewById(R.id.pr_radioGroup_sex);
+        height_layout_wrapper_ftin = findViewById(R.id.pr_height_layout_wrapper_ftin);
+        radioGroup_sex = findViewById(R.id.pr_radioGroup_sex);
 
-        RadioButton radioButton_male = (RadioButton) findViewById(R.id.pr_radioButton_male);
-        RadioButton radioButton_female = (RadioButton) findViewById(R.id.pr_radioButton_female);
+        RadioButton radioButton_male = findViewById(R.id.pr_radioButton_male);
+        RadioButton radioButton_female = findViewById(R.id.pr_radioButton_female);
 
         themeHelper.setTextColor(heathy_range_title,localData.getTheme());
         themeHelper.setRadioButtonBackground(radioButton_male,localData.getTheme());
@@ -214,8 +212,8 @@ public class UserProfile extends MeasurementValidationActivity {
             }
         });
 
-        height_unit_tx = (TextView) findViewById(R.id.pr__height_unit_tx);
-        weight_unit_tx = (TextView) findViewById(R.id.pr__weight_unit_tx);
+        height_unit_tx = findViewById(R.id.pr__height_unit_tx);
+        weight_unit_tx = findViewById(R.id.pr__weight_unit_tx);
 
         input_date_goal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -242,7 +240,7 @@ public class UserProfile extends MeasurementValidationActivity {
             }
         });
 
-        unit_goal_text =(TextView) findViewById(R.id.pr_unit_goal_tx);
+        unit_goal_text = findViewById(R.id.pr_unit_goal_tx);
         // Any setting other than "cm-kg" uses the imperial layout. Only one height set and one
         // weight set stay visible, and the weight and goal fields are read-only here.
         if (unitSetting.equals("cm-kg")){
@@ -296,7 +294,7 @@ public class UserProfile extends MeasurementValidationActivity {
             cmToFtInch(lastUserUpdate.getUserHeight(),lastUserUpdate.getUserHeight2(),lastUserUpdate.getUserUnit(),unitSetting);
         }
 
-        button_save = (Button) findViewById(R.id.pr_button_save);
+        button_save = findViewById(R.id.pr_button_save);
 
         button_save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -313,7 +311,7 @@ public class UserProfile extends MeasurementValidationActivity {
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Ads load only without the pro upgrade. Otherwise the view is hidden and no request is
         // made.
