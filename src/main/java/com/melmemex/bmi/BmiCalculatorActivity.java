@@ -53,7 +53,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
     private double height = 0,height2 = 0,weight = 0;
     private double weightGoal = 0;
     private String startWeightVal;
-    private DatabaseHelper db; ;
+    private DatabaseHelper db;
     private ActionBar toolbar;
     private ThemeHelper themeHelper;
     private LocalData localData;
@@ -391,27 +391,27 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         progressItemList = new ArrayList<>();
         // blue span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)blueSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (blueSpan/totalSpan) * 100;
         mProgressItem.color = R.color.colorPrimaryBlue;
         progressItemList.add(mProgressItem);
         // light blue span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)lightBlueSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (lightBlueSpan/totalSpan) * 100;
         mProgressItem.color = R.color.lightBlue;
         progressItemList.add(mProgressItem);
         // yellow span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)lightOrangeSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (lightOrangeSpan/totalSpan) * 100;
         mProgressItem.color = R.color.yellow;
         progressItemList.add(mProgressItem);
         // orange span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)orangeSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (orangeSpan/totalSpan) * 100;
         mProgressItem.color = R.color.orange;
         progressItemList.add(mProgressItem);
         // red span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)redSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (redSpan/totalSpan) * 100;
         mProgressItem.color = R.color.red;
         progressItemList.add(mProgressItem);
         seekbar.initData(progressItemList);
