@@ -181,16 +181,16 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
 
         }
         //ประกาศอัตราส่วนน้ำหนัก
-        double overVal = getLightWeight(height,height2,unit);
-        double  obeseVal = getOverWeight(height,height2, unit);
-        double  veryObeseVal = getObeseWeight(height,height2, unit);
-        double  underVal = getMorbidlyObeseWeight(height,height2, unit);
+        double lightWeightVal = getLightWeight(height,height2,unit);
+        double  overWeightVal = getOverWeight(height,height2, unit);
+        double  obeseWeightVal = getObeseWeight(height,height2, unit);
+        double  morbidlyObeseWeightVal = getMorbidlyObeseWeight(height,height2, unit);
         //ตั้งค่าช่วยน้ำหนัก
-        under_range_tx.setText(weightRangeBaseBMI("Under",overVal,0.0));
-        normal_range_tx.setText(weightRangeBaseBMI("Normal",overVal,obeseVal));
-        over_range_tx.setText(weightRangeBaseBMI("Over",obeseVal,veryObeseVal));
-        obese_range_tx.setText(weightRangeBaseBMI("Obese",veryObeseVal,underVal));
-        morbidlyObese_range_tx.setText(weightRangeBaseBMI("Morbidly Obese",0.0,underVal));
+        under_range_tx.setText(weightRangeBaseBMI("Under",lightWeightVal,0.0));
+        normal_range_tx.setText(weightRangeBaseBMI("Normal",lightWeightVal,overWeightVal));
+        over_range_tx.setText(weightRangeBaseBMI("Over",overWeightVal,obeseWeightVal));
+        obese_range_tx.setText(weightRangeBaseBMI("Obese",obeseWeightVal,morbidlyObeseWeightVal));
+        morbidlyObese_range_tx.setText(weightRangeBaseBMI("Morbidly Obese",0.0,morbidlyObeseWeightVal));
 
         String bmiDetailTxt = getBmiDetail(height,height2,weight, unit);
         double bmiNumber = getBmi(height,height2,weight, unit);
@@ -453,13 +453,13 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      */
     public  double getOverWeight(double h1,double h2,String unitType){
         Calculator c = new Calculator();
-        double obeseWeight = 0;
+        double overWeight = 0;
         if(unitType.equals("cm-kg")) {
-            obeseWeight = c.recommendOverWeight(h1);
+            overWeight = c.recommendOverWeight(h1);
         }else {
-            obeseWeight = c.recommendOverWeight(c.convertFtInCm((int)h1,h2));
+            overWeight = c.recommendOverWeight(c.convertFtInCm((int)h1,h2));
         }
-        return  obeseWeight;
+        return  overWeight;
 
     }
     public  double getObeseWeight(double h1,double h2,String unitType){
@@ -475,13 +475,13 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
 
     public double getMorbidlyObeseWeight(double h1,double h2,String unitType){
         Calculator c = new Calculator();
-        double overWeight = 0;
+        double morbidlyObeseWeight = 0;
         if(unitType.equals("cm-kg")) {
-            overWeight = c.recommendMorbidlyObeseWeight(h1);
+            morbidlyObeseWeight = c.recommendMorbidlyObeseWeight(h1);
         }else {
-            overWeight = c.recommendMorbidlyObeseWeight(c.convertFtInCm((int)h1,h2));
+            morbidlyObeseWeight = c.recommendMorbidlyObeseWeight(c.convertFtInCm((int)h1,h2));
         }
-        return overWeight;
+        return morbidlyObeseWeight;
     }
 
     /**
