@@ -370,13 +370,13 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
             input_weight_goal_kg.setSelection(input_weight_goal_kg.getText().length());
         } else {
             try {
-                double wLb = Double.parseDouble(input_weight_goal_kg.getText().toString());
+                double wKg = Double.parseDouble(input_weight_goal_kg.getText().toString());
 
-                if (wLb < 30) {
+                if (wKg < 30) {
                     layout_weight_goal_kg.setError(getString(R.string.er_weight_kg_less));
                     requestFocus(input_weight_goal_kg);
                     return false;
-                } else if (wLb > 650) {
+                } else if (wKg > 650) {
                     layout_weight_goal_kg.setError(getString(R.string.er_weight_kg_over));
                     requestFocus(input_weight_goal_kg);
                     return false;
@@ -491,8 +491,8 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
             try {
                 Calculator calculator = new Calculator();
                 calculator.convertKgLb(Double.parseDouble(input_weight_goal_kg.getText().toString()));
-                double kg = calculator.getWeightLb();
-                input_weight_goal_lb.setText(String.valueOf(kg));
+                double lb = calculator.getWeightLb();
+                input_weight_goal_lb.setText(String.valueOf(lb));
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.number_format_error_weight), Toast.LENGTH_SHORT).show();
             }
@@ -509,8 +509,8 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
             try {
                 Calculator calculator = new Calculator();
                 calculator.convertLbKg(Double.parseDouble(input_weight_goal_lb.getText().toString()));
-                double lb = calculator.getWeightKg();
-                input_weight_goal_kg.setText(String.valueOf(lb));
+                double kg = calculator.getWeightKg();
+                input_weight_goal_kg.setText(String.valueOf(kg));
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.number_format_error_weight), Toast.LENGTH_SHORT).show();
             }
@@ -529,11 +529,11 @@ public abstract class MeasurementValidationActivity extends AppCompatActivity {
             this.view = view;
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
