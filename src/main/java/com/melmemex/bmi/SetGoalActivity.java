@@ -267,8 +267,8 @@ public class SetGoalActivity extends AppCompatActivity {
      * The third and fourth arguments are unit strings compared for equality. This is called only
      * when the setting is not "cm-kg", so equal means both are ft-lb.
      */
-    public void convertCmToFtInch(double height, double height2, String usedSex, String desSex) {
-        if (usedSex.equals(desSex)) {
+    public void convertCmToFtInch(double height, double height2, String fromUnit, String toUnit) {
+        if (fromUnit.equals(toUnit)) {
             // cm-kg to cm-kg
             // ft-lb to ft-lb
             heightFt = (int)height;
@@ -287,8 +287,8 @@ public class SetGoalActivity extends AppCompatActivity {
      * This is called only when the setting is "cm-kg". Equal units mean the stored height is
      * already in centimetres.
      */
-    public void convertFtInToCm(double height, double height2, String usedSex, String desSex) {
-        if (usedSex.equals(desSex)) {
+    public void convertFtInToCm(double height, double height2, String fromUnit, String toUnit) {
+        if (fromUnit.equals(toUnit)) {
             // cm-kg to cm-kg
             // ft-lb to ft-lb
             heightCm = height;
@@ -327,7 +327,7 @@ public class SetGoalActivity extends AppCompatActivity {
             // Show keyboard on focus
             input_weight_goal_kg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     // Posting defers showSoftInput until the view can receive it. The focus flag
                     // is not checked, so this also runs when focus is lost.
                     input_weight_goal_kg.post(new Runnable() {
@@ -350,7 +350,7 @@ public class SetGoalActivity extends AppCompatActivity {
             // Show keyboard on focus
             input_weight_goal_lb.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     input_weight_goal_lb.post(new Runnable() {
                         @Override
                         public void run() {
