@@ -376,15 +376,15 @@ public class SignUpActivity extends MeasurementValidationActivity {
                 // The goal date is stored as "yyyy-MM-dd HH:mm". The parsed date has no time part,
                 // so "5-3-<year>" becomes "<year>-03-05 00:00".
                 dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                SimpleDateFormat simpleDateTimeFormat = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String currentDateTime = dateTimeFormat.format(date);
                 String currentDate = dateFormat.format(date);
-                String currentTime = simpleDateTimeFormat.format(date);
+                String currentTime = timeFormat.format(date);
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
-                Date date1 = sdf1.parse(dateGoal);
-                goalDateTime = dateTimeFormat.format(date1);
+                SimpleDateFormat goalDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                Date goalDate = goalDateFormat.parse(dateGoal);
+                goalDateTime = dateTimeFormat.format(goalDate);
 
                 // The User stores the sign-up moment. The first Record carries the entered weight
                 // in the selected unit with today's date and time.

@@ -188,8 +188,8 @@ public class UserProfile extends MeasurementValidationActivity {
         recommend_action_tx.setText(recommendAction);
 
         Calculator calculator = new Calculator();
-        double f = calculator.getFatBaseBMI(bmi,lastUserUpdate.getUserAge(),lastUserUpdate.getUserSex());
-        fat_current_tx.setText(currentText+" "+String.valueOf(f)+" %");
+        double fat = calculator.getFatBaseBMI(bmi,lastUserUpdate.getUserAge(),lastUserUpdate.getUserSex());
+        fat_current_tx.setText(currentText+" "+String.valueOf(fat)+" %");
 
         // The sex field starts from the button checked above. The listener only tracks later
         // changes, so this line is needed for a save without a toggle.
