@@ -425,7 +425,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * Obese" reads only overWeight, and any other category prints a two-sided range.
      */
     public  String weightRangeBaseBMI(String bmiCategory, double lightWeight,double overWeight){
-        String weightRangeBaseBMI = "";
         StringBuilder value = new StringBuilder();
         if(bmiCategory.equals("Under")){
             value.append("<")
@@ -444,8 +443,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
                     .append(" ")
                     .append(unitFormatWeight(unit));
         }
-        weightRangeBaseBMI = value.toString();
-        return weightRangeBaseBMI;
+        return value.toString();
     }
     /**
      * Same unit handling as getBmi: for cm-kg h1 is centimetres, and for in-lb the whole feet of
@@ -554,7 +552,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * used in the BMI calculation.
      */
     public  String getBmiDetail(double h0,double h1,double w0, String unitType){
-        String detail = "";
         StringBuilder value = new StringBuilder();
         if (unitType.equals("cm-kg")) {
             value.append("(")
@@ -573,8 +570,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
                     .append(" lb")
                     .append(")");
         }
-        detail = value.toString();
-        return detail;
+        return value.toString();
     }
 
     @Override
@@ -595,7 +591,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * setBMIColor, so thumb position and category move together.
      */
     public int convertToSeekbarFormart(double bmi){
-        int point = 0;
         double progressBar = 0;
         if(bmi <18.5){ // อันเดอร์เวท
             // Below 18.5 the scale is 90 per BMI unit, so 18.4 lands at 1656.
@@ -609,8 +604,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         }else if(bmi >40){     // อ้วนมาก
             progressBar = (83.00+ (bmi-40.00) * 0.3)*100;
         }
-        point = (int)progressBar;
-        return point;
+        return (int)progressBar;
 
     }
 

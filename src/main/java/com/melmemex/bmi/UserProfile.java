@@ -353,8 +353,7 @@ public class UserProfile extends MeasurementValidationActivity {
     private String getWeightRange(double lightWeight, double overWeight) {
         double lightW = getWeightBySetting(lightWeight,"cm-kg",unitSetting);
         double ovW =  getWeightBySetting(overWeight,"cm-kg",unitSetting);
-        String weightRange = lightW + " - " + ovW;
-        return weightRange;
+        return lightW + " - " + ovW;
     }
 
    //Function to Get body fat range
@@ -396,9 +395,7 @@ public class UserProfile extends MeasurementValidationActivity {
         }
         // Rounds to one decimal, half up, on the exact binary value of the double. For example,
         // 68.25 is exact in binary and becomes 68.3.
-        BigDecimal bigDecimal = new BigDecimal(idealWeight).setScale(1, RoundingMode.HALF_UP);
-        double idw = bigDecimal.doubleValue();
-        return idw;
+        return new BigDecimal(idealWeight).setScale(1, RoundingMode.HALF_UP).doubleValue();
     }
 
      //Function to Get weight unit text
