@@ -157,7 +157,7 @@ public class SetGoalActivity extends AppCompatActivity {
             // The goal date is stored as "yyyy-MM-dd HH:mm" and shown as "dd-MM-yyyy".
             // setTargetForm parses the shown text back with "dd-MM-yyyy", so the display format
             // and that parser must stay in step.
-            targetDateTx.setText(String.valueOf(convertDateFormat(lastUserUpdate.getUserDateGoal())));
+            targetDateTx.setText(convertDateFormat(lastUserUpdate.getUserDateGoal()));
             startWeightTx.setText(String.valueOf(startWeight));
             targetWeightTx.setText(String.valueOf(targetWeight));
         }
@@ -234,7 +234,7 @@ public class SetGoalActivity extends AppCompatActivity {
                 height = heightCm;
                 height2 = 0;
             } else {
-                height = Double.parseDouble(String.valueOf(heightFt));
+                height = heightFt;
                 height2 = heightIn;
             }
             Date now = new Date();

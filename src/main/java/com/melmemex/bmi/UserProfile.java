@@ -147,7 +147,7 @@ public class UserProfile extends MeasurementValidationActivity {
         input_age.setText(String.valueOf(lastUserUpdate.getUserAge()));
         // convertDateFormat turns the stored "yyyy-MM-dd HH:mm" text into "dd-MM-yyyy", the same
         // pattern submitForm parses back. If parsing fails, this shows an empty string.
-        input_date_goal.setText(String.valueOf(convertDateFormat(lastUserUpdate.getUserDateGoal())));
+        input_date_goal.setText(convertDateFormat(lastUserUpdate.getUserDateGoal()));
         input_date_goal.setEnabled(false);
 
         // Any stored value other than "Male", including null, checks the female button.
