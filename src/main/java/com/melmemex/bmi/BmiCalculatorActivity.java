@@ -21,8 +21,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.ProgressItem;
 import com.melmemex.bmi.Notification.LocalData;
@@ -55,7 +53,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
     private double height = 0,height2 = 0,weight = 0;
     private double weightGoal = 0;
     private String startWeightVal;
-    private DatabaseHelper db; ;
+    private DatabaseHelper db;
     private ActionBar toolbar;
     private ThemeHelper themeHelper;
     private LocalData localData;
@@ -73,10 +71,10 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         setTitle(getResources().getString(R.string.bmi_calculator_title));
         initView();
         // init Radio Button
-        RadioButton male = (RadioButton) this.findViewById(R.id.radioButton_male);
-        RadioButton female = (RadioButton) this.findViewById(R.id.radioButton_female);
-        RadioButton cmkg = (RadioButton) this.findViewById(R.id.radioButton_cmKg);
-        RadioButton inlb = (RadioButton) this.findViewById(R.id.radioButton_inLb);
+        RadioButton male = this.findViewById(R.id.radioButton_male);
+        RadioButton female = this.findViewById(R.id.radioButton_female);
+        RadioButton cmkg = this.findViewById(R.id.radioButton_cmKg);
+        RadioButton inlb = this.findViewById(R.id.radioButton_inLb);
         themeHelper.setRadioButtonBackground(male, localData.getTheme());
         themeHelper.setRadioButtonBackground(female, localData.getTheme());
         themeHelper.setRadioButtonBackground(cmkg, localData.getTheme());
@@ -183,16 +181,16 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
 
         }
         //ประกาศอัตราส่วนน้ำหนัก
-        double overVal = getLightWeight(height,height2,unit);
-        double  obeseVal = getOverWeight(height,height2, unit);
-        double  veryObeseVal = getObeseWeight(height,height2, unit);
-        double  underVal = getMorbidlyObeseWeight(height,height2, unit);
+        double lightWeightVal = getLightWeight(height,height2,unit);
+        double  overWeightVal = getOverWeight(height,height2, unit);
+        double  obeseWeightVal = getObeseWeight(height,height2, unit);
+        double  morbidlyObeseWeightVal = getMorbidlyObeseWeight(height,height2, unit);
         //ตั้งค่าช่วยน้ำหนัก
-        under_range_tx.setText(weightRangeBaseBMI("Under",overVal,0.0));
-        normal_range_tx.setText(weightRangeBaseBMI("Normal",overVal,obeseVal));
-        over_range_tx.setText(weightRangeBaseBMI("Over",obeseVal,veryObeseVal));
-        obese_range_tx.setText(weightRangeBaseBMI("Obese",veryObeseVal,underVal));
-        morbidlyObese_range_tx.setText(weightRangeBaseBMI("Morbidly Obese",0.0,underVal));
+        under_range_tx.setText(weightRangeBaseBMI("Under",lightWeightVal,0.0));
+        normal_range_tx.setText(weightRangeBaseBMI("Normal",lightWeightVal,overWeightVal));
+        over_range_tx.setText(weightRangeBaseBMI("Over",overWeightVal,obeseWeightVal));
+        obese_range_tx.setText(weightRangeBaseBMI("Obese",obeseWeightVal,morbidlyObeseWeightVal));
+        morbidlyObese_range_tx.setText(weightRangeBaseBMI("Morbidly Obese",0.0,morbidlyObeseWeightVal));
 
         String bmiDetailTxt = getBmiDetail(height,height2,weight, unit);
         double bmiNumber = getBmi(height,height2,weight, unit);
@@ -212,48 +210,48 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         toolbar.setDisplayShowHomeEnabled(true);
         toolbar.setDisplayHomeAsUpEnabled(true);
         toolbar.setHomeButtonEnabled(true);
-        layout_height_cm = (TextInputLayout) findViewById(R.id.layout_user_height_cm);
-        input_height_cm = (TextInputEditText) findViewById(R.id.user_height_cm);
+        layout_height_cm = findViewById(R.id.layout_user_height_cm);
+        input_height_cm = findViewById(R.id.user_height_cm);
         input_height_cm.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_cm));
 
-        layout_height_ft = (TextInputLayout) findViewById(R.id.layout_user_height_fit);
-        input_height_ft = (TextInputEditText) findViewById(R.id.user_height_fit);
+        layout_height_ft = findViewById(R.id.layout_user_height_fit);
+        input_height_ft = findViewById(R.id.user_height_fit);
         input_height_ft.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_ft));
 
-        layout_height_inch = (TextInputLayout) findViewById(R.id.layout_user_height_inch);
-        input_height_inch = (TextInputEditText) findViewById(R.id.user_height_inch);
+        layout_height_inch = findViewById(R.id.layout_user_height_inch);
+        input_height_inch = findViewById(R.id.user_height_inch);
         input_height_inch.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_height_inch));
 
-        layout_weight_kg = (TextInputLayout) findViewById(R.id.layout_user_weight_kg);
-        input_weight_kg = (TextInputEditText) findViewById(R.id.user_weight_kg);
+        layout_weight_kg = findViewById(R.id.layout_user_weight_kg);
+        input_weight_kg = findViewById(R.id.user_weight_kg);
         input_weight_kg.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_kg));
 
-        layout_weight_lb = (TextInputLayout) findViewById(R.id.layout_user_weight_lb);
-        input_weight_lb = (TextInputEditText) findViewById(R.id.user_weight_lb);
+        layout_weight_lb = findViewById(R.id.layout_user_weight_lb);
+        input_weight_lb = findViewById(R.id.user_weight_lb);
         input_weight_lb.addTextChangedListener(new MeasurementValidationActivity.MyTextWatcher(input_weight_lb));
 
-        rgSex = (RadioGroup)findViewById(R.id.radioGroup_sex);
-        rgUnit = (RadioGroup)findViewById(R.id.radioGroup_unit);
-        height_unit_tx = (TextView) findViewById(R.id.su_height_unit_tx);
-        weight_unit_tx = (TextView) findViewById(R.id.su_weight_unit_tx);
-        seekbar = (CustomSeekBar) findViewById(R.id.seekBar0);
+        rgSex = findViewById(R.id.radioGroup_sex);
+        rgUnit = findViewById(R.id.radioGroup_unit);
+        height_unit_tx = findViewById(R.id.su_height_unit_tx);
+        weight_unit_tx = findViewById(R.id.su_weight_unit_tx);
+        seekbar = findViewById(R.id.seekBar0);
         // Disabled so the seekbar only displays the BMI and cannot be dragged.
         seekbar.setEnabled(false);
-        bmi = (TextView) findViewById(R.id.bmi_tx);
-        detailBmi = (TextView)findViewById(R.id.bmi_detail);
-        bmiCategory = (TextView)findViewById(R.id.bmi_category);
-        under_range_tx = (TextView) findViewById(R.id.under_range_tx);
-        normal_range_tx = (TextView) findViewById(R.id.normal_range_tx);
-        over_range_tx = (TextView) findViewById(R.id.over_range_tx);
-        obese_range_tx = (TextView) findViewById(R.id.obese_range_tx);
-        morbidlyObese_range_tx = (TextView) findViewById(R.id.morbirdlyObese_range_tx);
-        under_tx = (TextView) findViewById(R.id.underweight_tx3);
+        bmi = findViewById(R.id.bmi_tx);
+        detailBmi = findViewById(R.id.bmi_detail);
+        bmiCategory = findViewById(R.id.bmi_category);
+        under_range_tx = findViewById(R.id.under_range_tx);
+        normal_range_tx = findViewById(R.id.normal_range_tx);
+        over_range_tx = findViewById(R.id.over_range_tx);
+        obese_range_tx = findViewById(R.id.obese_range_tx);
+        morbidlyObese_range_tx = findViewById(R.id.morbirdlyObese_range_tx);
+        under_tx = findViewById(R.id.underweight_tx3);
         under_tx.setText(" (<18.5)");
-        underLayout = (RelativeLayout)findViewById((R.id.under_layout));
-        normalLayout = (RelativeLayout)findViewById((R.id.normal_layout));
-        overLayout = (RelativeLayout)findViewById((R.id.over_layout));
-        obeseLayout = (RelativeLayout)findViewById((R.id.obese_layout));
-        veryObeseLayout = (RelativeLayout)findViewById((R.id.very_obese_layout));
+        underLayout = findViewById(R.id.under_layout);
+        normalLayout = findViewById(R.id.normal_layout);
+        overLayout = findViewById(R.id.over_layout);
+        obeseLayout = findViewById(R.id.obese_layout);
+        veryObeseLayout = findViewById(R.id.very_obese_layout);
         initDataToSeekbar();
 
     }
@@ -393,27 +391,27 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         progressItemList = new ArrayList<>();
         // blue span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)blueSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (blueSpan/totalSpan) * 100;
         mProgressItem.color = R.color.colorPrimaryBlue;
         progressItemList.add(mProgressItem);
         // light blue span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)lightBlueSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (lightBlueSpan/totalSpan) * 100;
         mProgressItem.color = R.color.lightBlue;
         progressItemList.add(mProgressItem);
         // yellow span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)lightOrangeSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (lightOrangeSpan/totalSpan) * 100;
         mProgressItem.color = R.color.yellow;
         progressItemList.add(mProgressItem);
         // orange span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)orangeSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (orangeSpan/totalSpan) * 100;
         mProgressItem.color = R.color.orange;
         progressItemList.add(mProgressItem);
         // red span
         mProgressItem = new ProgressItem();
-        mProgressItem.progressItemPercentage = (((float)redSpan/totalSpan) * 100);
+        mProgressItem.progressItemPercentage = (redSpan/totalSpan) * 100;
         mProgressItem.color = R.color.red;
         progressItemList.add(mProgressItem);
         seekbar.initData(progressItemList);
@@ -427,7 +425,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * Obese" reads only overWeight, and any other category prints a two-sided range.
      */
     public  String weightRangeBaseBMI(String bmiCategory, double lightWeight,double overWeight){
-        String weightRangeBaseBMI = "";
         StringBuilder value = new StringBuilder();
         if(bmiCategory.equals("Under")){
             value.append("<")
@@ -446,8 +443,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
                     .append(" ")
                     .append(unitFormatWeight(unit));
         }
-        weightRangeBaseBMI = value.toString();
-        return weightRangeBaseBMI;
+        return value.toString();
     }
     /**
      * Same unit handling as getBmi: for cm-kg h1 is centimetres, and for in-lb the whole feet of
@@ -455,13 +451,13 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      */
     public  double getOverWeight(double h1,double h2,String unitType){
         Calculator c = new Calculator();
-        double obeseWeight = 0;
+        double overWeight = 0;
         if(unitType.equals("cm-kg")) {
-            obeseWeight = c.recommendOverWeight(h1);
+            overWeight = c.recommendOverWeight(h1);
         }else {
-            obeseWeight = c.recommendOverWeight(c.convertFtInCm((int)h1,h2));
+            overWeight = c.recommendOverWeight(c.convertFtInCm((int)h1,h2));
         }
-        return  obeseWeight;
+        return  overWeight;
 
     }
     public  double getObeseWeight(double h1,double h2,String unitType){
@@ -477,13 +473,13 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
 
     public double getMorbidlyObeseWeight(double h1,double h2,String unitType){
         Calculator c = new Calculator();
-        double overWeight = 0;
+        double morbidlyObeseWeight = 0;
         if(unitType.equals("cm-kg")) {
-            overWeight = c.recommendMorbidlyObeseWeight(h1);
+            morbidlyObeseWeight = c.recommendMorbidlyObeseWeight(h1);
         }else {
-            overWeight = c.recommendMorbidlyObeseWeight(c.convertFtInCm((int)h1,h2));
+            morbidlyObeseWeight = c.recommendMorbidlyObeseWeight(c.convertFtInCm((int)h1,h2));
         }
-        return overWeight;
+        return morbidlyObeseWeight;
     }
 
     /**
@@ -556,7 +552,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * used in the BMI calculation.
      */
     public  String getBmiDetail(double h0,double h1,double w0, String unitType){
-        String detail = "";
         StringBuilder value = new StringBuilder();
         if (unitType.equals("cm-kg")) {
             value.append("(")
@@ -575,8 +570,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
                     .append(" lb")
                     .append(")");
         }
-        detail = value.toString();
-        return detail;
+        return value.toString();
     }
 
     @Override
@@ -597,7 +591,6 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
      * setBMIColor, so thumb position and category move together.
      */
     public int convertToSeekbarFormart(double bmi){
-        int point = 0;
         double progressBar = 0;
         if(bmi <18.5){ // อันเดอร์เวท
             // Below 18.5 the scale is 90 per BMI unit, so 18.4 lands at 1656.
@@ -611,8 +604,7 @@ public class BmiCalculatorActivity extends MeasurementValidationActivity {
         }else if(bmi >40){     // อ้วนมาก
             progressBar = (83.00+ (bmi-40.00) * 0.3)*100;
         }
-        point = (int)progressBar;
-        return point;
+        return (int)progressBar;
 
     }
 

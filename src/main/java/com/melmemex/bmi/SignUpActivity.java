@@ -21,8 +21,6 @@ import android.widget.Toast;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
 import com.melmemex.bmi.Model.User;
@@ -184,7 +182,7 @@ public class SignUpActivity extends MeasurementValidationActivity {
             }
         });
 
-        date_goal = (EditText) findViewById(R.id.user_date_goal);
+        date_goal = findViewById(R.id.user_date_goal);
         date_goal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,15 +376,15 @@ public class SignUpActivity extends MeasurementValidationActivity {
                 // The goal date is stored as "yyyy-MM-dd HH:mm". The parsed date has no time part,
                 // so "5-3-<year>" becomes "<year>-03-05 00:00".
                 dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                SimpleDateFormat simpleDateTimeFormat = new SimpleDateFormat("HH:mm");
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 String currentDateTime = dateTimeFormat.format(date);
                 String currentDate = dateFormat.format(date);
-                String currentTime = simpleDateTimeFormat.format(date);
+                String currentTime = timeFormat.format(date);
 
-                SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
-                Date date1 = sdf1.parse(dateGoal);
-                goalDateTime = dateTimeFormat.format(date1);
+                SimpleDateFormat goalDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                Date goalDate = goalDateFormat.parse(dateGoal);
+                goalDateTime = dateTimeFormat.format(goalDate);
 
                 // The User stores the sign-up moment. The first Record carries the entered weight
                 // in the selected unit with today's date and time.
