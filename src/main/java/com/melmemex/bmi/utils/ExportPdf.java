@@ -169,9 +169,7 @@ public class ExportPdf {
         paint.setStrokeWidth(headerLineStrokeWidth);
         paint.setFakeBoldText(true);
 
-        // The start uses a literal 30 and the end uses rowHeight. The line is only horizontal
-        // while rowHeight stays 30.
-        canvas1.drawLine(16, firstPage1stLineStartY + 30, documentPageInfo.getPageWidth() - 16, firstPage1stLineStartY + rowHeight, paint);
+        canvas1.drawLine(16, firstPage1stLineStartY + rowHeight, documentPageInfo.getPageWidth() - 16, firstPage1stLineStartY + rowHeight, paint);
 
         //Vẽ nội dung của lịch sử của Người dùng
         //Tiêu đề "No"
@@ -392,7 +390,7 @@ public class ExportPdf {
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(TextSize);
                         paint.setFakeBoldText(false);
-                        canvas2.drawText(dateHelper.convertDateToStringFormat(recordList.get(j).getRecordDate()), 190, 40 + getCount() * 30, paint);
+                        canvas2.drawText(dateHelper.convertDateToStringFormat(recordList.get(j).getRecordDate()), 190, 40 + getCount() * rowHeight, paint);
 
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(TextSize);
