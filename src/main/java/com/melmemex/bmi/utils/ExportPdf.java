@@ -108,8 +108,7 @@ public class ExportPdf {
         String stringDate[] = new String[8];
         Date date = new Date();
         // The same Date object feeds the printed date and the file name, so the two always agree.
-        String simpleDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
-        stringDate[0] = simpleDate;
+        stringDate[0] = new SimpleDateFormat("dd-MM-yyyy").format(date);
 
         //Tiêu đề PERFECT BMI
         paint.setTextAlign(Paint.Align.CENTER);
@@ -443,13 +442,12 @@ public class ExportPdf {
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            File b = new File(file.getPath());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                uri = FileProvider.getUriForFile(context, "com.melmemex.bmi.fileprovider", b);
+                uri = FileProvider.getUriForFile(context, "com.melmemex.bmi.fileprovider", file);
             } else {
-                uri = Uri.fromFile((new File(file.getPath())));
+                uri = Uri.fromFile(file);
             }
 
             intent.setType("*/*");
@@ -457,8 +455,7 @@ public class ExportPdf {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             intent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 
-            String title = "Share File";
-            Intent chooser = Intent.createChooser(intent, title);
+            Intent chooser = Intent.createChooser(intent, "Share File");
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
 
             // Each package that can handle the chooser is granted access to the uri directly, in
