@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.melmemex.bmi.Notification.LocalData;
 import com.melmemex.bmi.R;
 
 import java.util.List;
@@ -41,8 +40,7 @@ public class CreateImageToShare {
     ) {
 
         //Image position left, right or center
-        Drawable d = mContext.getResources().getDrawable(sharePhoto,null);
-        Bitmap originalImage=getBitmap(d);
+        Bitmap originalImage=getBitmap(mContext.getResources().getDrawable(sharePhoto,null));
         //Scale btm Image
         Float scaleBtmPhoto=scale;
 
@@ -63,7 +61,6 @@ public class CreateImageToShare {
         paint.setAntiAlias(true);
 
         //Setting background image depend on Theme Night
-        LocalData localData=new LocalData(mContext);
         switch (mContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_UNDEFINED:
             // An undefined night mode is treated as day.
@@ -101,11 +98,11 @@ public class CreateImageToShare {
             case RIGHT:
                 // RIGHT keeps the photo's right edge marginInsidePhoto from the frame's right
                 // edge.
-                c.drawBitmap(scalePhoto, (int)mFrame.getWidth()-scalePhoto.getWidth()-marginInsidePhoto, leftTopRightmarginphoto, paint);
+                c.drawBitmap(scalePhoto, mFrame.getWidth()-scalePhoto.getWidth()-marginInsidePhoto, leftTopRightmarginphoto, paint);
                 break;
             case CENTER:
                 // CENTER ignores marginInsidePhoto, and no text lines are drawn for it.
-                c.drawBitmap(scalePhoto, (int)(mFrame.getWidth()-scalePhoto.getWidth())/2, leftTopRightmarginphoto, paint);
+                c.drawBitmap(scalePhoto, (mFrame.getWidth()-scalePhoto.getWidth())/2, leftTopRightmarginphoto, paint);
                 break;
         }
 
