@@ -117,13 +117,13 @@ public class AdsManager {
      * The argument is in seconds and is multiplied by 1000. For example, 5 posts after 5000 ms.
      * The activity is looked up when the delay ends, and nothing is shown if there is none.
      */
-    public void showAdsAfterFixedTime(int millisSeconds) {
+    public void showAdsAfterFixedTime(int seconds) {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             Activity curActivity = App.getInstance(context).getCurrentActivity();
             if (curActivity != null) {
                 showAds(curActivity);
             }
-        }, millisSeconds * 1000);
+        }, seconds * 1000);
     }
 
 }
