@@ -84,7 +84,7 @@ public class ExportPdf {
         targetWeightTx = getWeightBySetting(user.getUserWeightGoal(), user.getUserUnit(), unitSetting) + " " + getUnitFormat(unitSetting);
         if (unitSetting.equals("cm-kg")) {
             // These helpers return nothing and only set heightTx. They must run before
-            // stringDate[4] reads it.
+            // stringValue[4] reads it.
             ftInToCm(user.getUserHeight(), user.getUserHeight2(), user.getUserUnit(), unitSetting);
         } else {
             cmToFtInch(user.getUserHeight(), user.getUserHeight2(), user.getUserUnit(), unitSetting);
@@ -105,10 +105,10 @@ public class ExportPdf {
         Log.d("D", "true");
 
         //Ngày trong file pdf
-        String stringDate[] = new String[8];
+        String stringValue[] = new String[8];
         Date date = new Date();
         // The same Date object feeds the printed date and the file name, so the two always agree.
-        stringDate[0] = new SimpleDateFormat("dd-MM-yyyy").format(date);
+        stringValue[0] = new SimpleDateFormat("dd-MM-yyyy").format(date);
 
         //Tiêu đề PERFECT BMI
         paint.setTextAlign(Paint.Align.CENTER);
@@ -134,13 +134,13 @@ public class ExportPdf {
         stringHeader[6] = context.getResources().getString(R.string.set_target_weight) + ": ";
         stringHeader[7] = context.getResources().getString(R.string.set_target_date) + ": ";
 
-        stringDate[1] = currentWeightTx;
-        stringDate[2] = user.getUserAge()+"";
-        stringDate[3] = getSexFormat(user.getUserSex());
-        stringDate[4] = heightTx;
-        stringDate[5] = currentBmiTx;
-        stringDate[6] = targetWeightTx;
-        stringDate[7] = targetDateTx;
+        stringValue[1] = currentWeightTx;
+        stringValue[2] = user.getUserAge()+"";
+        stringValue[3] = getSexFormat(user.getUserSex());
+        stringValue[4] = heightTx;
+        stringValue[5] = currentBmiTx;
+        stringValue[6] = targetWeightTx;
+        stringValue[7] = targetDateTx;
 
         //Vẽ nội dung ngày
         for (int i = 0; i < 8; i++) {
@@ -150,7 +150,7 @@ public class ExportPdf {
 
             // The eight summary lines fall at y 70, 90, … 210. That keeps them above the table's
             // first rule at y 230.
-            canvas1.drawText(stringHeader[i] + stringDate[i], 16, 50 + (i+1) * 20 , paint);
+            canvas1.drawText(stringHeader[i] + stringValue[i], 16, 50 + (i+1) * 20 , paint);
             Log.d("E", "true");
         }
 
