@@ -84,7 +84,7 @@ public class ExportPdf {
         targetWeightTx = getWeightBySetting(user.getUserWeightGoal(), user.getUserUnit(), unitSetting) + " " + getUnitFormat(unitSetting);
         if (unitSetting.equals("cm-kg")) {
             // These helpers return nothing and only set heightTx. They must run before
-            // stringDate[4] reads it.
+            // stringValue[4] reads it.
             ftInToCm(user.getUserHeight(), user.getUserHeight2(), user.getUserUnit(), unitSetting);
         } else {
             cmToFtInch(user.getUserHeight(), user.getUserHeight2(), user.getUserUnit(), unitSetting);
@@ -105,11 +105,10 @@ public class ExportPdf {
         Log.d("D", "true");
 
         //Ngày trong file pdf
-        String stringDate[] = new String[8];
+        String stringValue[] = new String[8];
         Date date = new Date();
         // The same Date object feeds the printed date and the file name, so the two always agree.
-        String simpleDate = new SimpleDateFormat("dd-MM-yyyy").format(date);
-        stringDate[0] = simpleDate;
+        stringValue[0] = new SimpleDateFormat("dd-MM-yyyy").format(date);
 
         //Tiêu đề PERFECT BMI
         paint.setTextAlign(Paint.Align.CENTER);
@@ -135,13 +134,13 @@ public class ExportPdf {
         stringHeader[6] = context.getResources().getString(R.string.set_target_weight) + ": ";
         stringHeader[7] = context.getResources().getString(R.string.set_target_date) + ": ";
 
-        stringDate[1] = currentWeightTx;
-        stringDate[2] = user.getUserAge()+"";
-        stringDate[3] = getSexFormat(user.getUserSex());
-        stringDate[4] = heightTx;
-        stringDate[5] = currentBmiTx;
-        stringDate[6] = targetWeightTx;
-        stringDate[7] = targetDateTx;
+        stringValue[1] = currentWeightTx;
+        stringValue[2] = user.getUserAge()+"";
+        stringValue[3] = getSexFormat(user.getUserSex());
+        stringValue[4] = heightTx;
+        stringValue[5] = currentBmiTx;
+        stringValue[6] = targetWeightTx;
+        stringValue[7] = targetDateTx;
 
         //Vẽ nội dung ngày
         for (int i = 0; i < 8; i++) {
@@ -151,7 +150,7 @@ public class ExportPdf {
 
             // The eight summary lines fall at y 70, 90, … 210. That keeps them above the table's
             // first rule at y 230.
-            canvas1.drawText(stringHeader[i] + stringDate[i], 16, 50 + (i+1) * 20 , paint);
+            canvas1.drawText(stringHeader[i] + stringValue[i], 16, 50 + (i+1) * 20 , paint);
             Log.d("E", "true");
         }
 
@@ -169,9 +168,7 @@ public class ExportPdf {
         paint.setStrokeWidth(headerLineStrokeWidth);
         paint.setFakeBoldText(true);
 
-        // The start uses a literal 30 and the end uses rowHeight. The line is only horizontal
-        // while rowHeight stays 30.
-        canvas1.drawLine(16, firstPage1stLineStartY + 30, documentPageInfo.getPageWidth() - 16, firstPage1stLineStartY + rowHeight, paint);
+        canvas1.drawLine(16, firstPage1stLineStartY + rowHeight, documentPageInfo.getPageWidth() - 16, firstPage1stLineStartY + rowHeight, paint);
 
         //Vẽ nội dung của lịch sử của Người dùng
         //Tiêu đề "No"
@@ -392,7 +389,7 @@ public class ExportPdf {
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(TextSize);
                         paint.setFakeBoldText(false);
-                        canvas2.drawText(dateHelper.convertDateToStringFormat(recordList.get(j).getRecordDate()), 190, 40 + getCount() * 30, paint);
+                        canvas2.drawText(dateHelper.convertDateToStringFormat(recordList.get(j).getRecordDate()), 190, 40 + getCount() * rowHeight, paint);
 
                         paint.setTextAlign(Paint.Align.LEFT);
                         paint.setTextSize(TextSize);
@@ -445,13 +442,12 @@ public class ExportPdf {
         if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             Uri uri;
-            File b = new File(file.getPath());
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                uri = FileProvider.getUriForFile(context, "com.melmemex.bmi.fileprovider", b);
+                uri = FileProvider.getUriForFile(context, "com.melmemex.bmi.fileprovider", file);
             } else {
-                uri = Uri.fromFile((new File(file.getPath())));
+                uri = Uri.fromFile(file);
             }
 
             intent.setType("*/*");
@@ -459,8 +455,7 @@ public class ExportPdf {
             intent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             intent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
 
-            String title = "Share File";
-            Intent chooser = Intent.createChooser(intent, title);
+            Intent chooser = Intent.createChooser(intent, "Share File");
             List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
 
             // Each package that can handle the chooser is granted access to the uri directly, in
