@@ -408,7 +408,7 @@ public class MeasureCategoryChartFragment extends Fragment {
         // entries. With fewer, "-" is shown.
         if (db.getMeasuresCount(category.getCategoryID(), "2D") >= 2) {
             dailyMeasureList.clear();
-            dailyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextTwoDaysDate(),
+            dailyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastTwoDaysDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = dailyMeasureList.get(0);
             Measure lastMeasure = dailyMeasureList.get(dailyMeasureList.size() - 1);
@@ -423,7 +423,7 @@ public class MeasureCategoryChartFragment extends Fragment {
     private void showWeeklyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1W") >= 2) {
             weeklyMeasureList.clear();
-            weeklyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextOneWeekDate(),
+            weeklyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastOneWeekDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = weeklyMeasureList.get(0);
             Measure lastMeasure = weeklyMeasureList.get(weeklyMeasureList.size() - 1);
@@ -438,7 +438,7 @@ public class MeasureCategoryChartFragment extends Fragment {
     private void showMonthlyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1M") >= 2) {
             monthlyMeasureList.clear();
-            monthlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextMonthDate(),
+            monthlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastMonthDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = monthlyMeasureList.get(0);
             Measure lastMeasure = monthlyMeasureList.get(monthlyMeasureList.size() - 1);
@@ -453,7 +453,7 @@ public class MeasureCategoryChartFragment extends Fragment {
     private void showYearlyChange() {
         if (db.getMeasuresCount(category.getCategoryID(), "1Y") >= 2) {
             yearlyMeasureList.clear();
-            yearlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextYearDate(),
+            yearlyMeasureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastYearDate(),
                     dateHelper.getCurrentDate()));
             Measure firstMeasure = yearlyMeasureList.get(0);
             Measure lastMeasure = yearlyMeasureList.get(yearlyMeasureList.size() - 1);
@@ -503,16 +503,16 @@ public class MeasureCategoryChartFragment extends Fragment {
     public void showChart(String period) {
         if (measureList.size() == 0) {
             if (period.equals("2W")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextTwoWeekDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastTwoWeekDate(),
                         dateHelper.getCurrentDate()));
             } else if (period.equals("1M")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextMonthDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastMonthDate(),
                         dateHelper.getCurrentDate()));
             } else if (period.equals("6M")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextSixMonthDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastSixMonthDate(),
                         dateHelper.getCurrentDate()));
             } else if (period.equals("1Y")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextYearDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastYearDate(),
                         dateHelper.getCurrentDate()));
             } else if (period.equals("All")) {
                 measureList.addAll(db.getAllMeasuresForChart(category.getCategoryID()));
@@ -520,19 +520,19 @@ public class MeasureCategoryChartFragment extends Fragment {
         } else {
             measureList.clear();
             if (period.equals("2W")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextTwoWeekDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastTwoWeekDate(),
                         dateHelper.getCurrentDate()));
 
             } else if (period.equals("1M")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextMonthDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastMonthDate(),
                         dateHelper.getCurrentDate()));
 
             } else if (period.equals("6M")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextSixMonthDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastSixMonthDate(),
                         dateHelper.getCurrentDate()));
 
             } else if (period.equals("1Y")) {
-                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getNextYearDate(),
+                measureList.addAll(db.getAllMeasuresForChartByPeriod(category.getCategoryID(), dateHelper.getPastYearDate(),
                         dateHelper.getCurrentDate()));
 
             } else if (period.equals("All")) {

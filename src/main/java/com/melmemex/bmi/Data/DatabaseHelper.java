@@ -601,7 +601,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // because "HH:mm:ss" is 24-hour and padded, so "09:05:00" sorts before "19:05:00".
         String selectTwoWeek = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextTwoWeekDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastTwoWeekDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC" ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -633,7 +633,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // before today.
         String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextOneWeekDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastOneWeekDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -665,7 +665,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // come back.
         String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextTwoDaysDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastTwoDaysDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -696,7 +696,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Same per-date latest-time rule, with the lower bound one calendar month before today.
         String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextMonthDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -727,7 +727,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Same per-date latest-time rule, with the lower bound six calendar months before today.
         String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextSixMonthDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastSixMonthDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -758,7 +758,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Same per-date latest-time rule, with the lower bound one year before today.
         String selectQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getNextYearDate() + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + getPastYearDate() + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
         SQLiteDatabase db = this.getReadableDatabase();
@@ -831,7 +831,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Fourteen days before today, the lower bound of the two-week window. With today included, the
      * window spans 15 calendar dates.
      */
-    public static String getNextTwoWeekDate() {
+    public static String getPastTwoWeekDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -843,7 +843,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Yesterday's date. With today as the upper bound, the window covers two calendar dates.
      */
-    public static String getNextTwoDaysDate() {
+    public static String getPastTwoDaysDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -855,7 +855,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Seven days before today. With today included, the window spans eight calendar dates.
      */
-    public static String getNextOneWeekDate() {
+    public static String getPastOneWeekDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -868,7 +868,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * One calendar month before today. Calendar clamps to the last day of a shorter month, so the
      * 31st maps to the 30th of a 30-day month.
      */
-    public static String getNextMonthDate() {
+    public static String getPastMonthDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -881,7 +881,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Six calendar months before today, with the same end-of-month clamping as the one-month
      * bound.
      */
-    public static String getNextSixMonthDate() {
+    public static String getPastSixMonthDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -893,7 +893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * One year before today. From 29 February it lands on 28 February.
      */
-    public static String getNextYearDate() {
+    public static String getPastYearDate() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -1025,7 +1025,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // latest-time rule as the matching getAllRecordsIn... list.
         String countQuery = "SELECT * FROM " + TABLE_RECORD_NAME +
                 " WHERE " + RECORD_TIME + "=" + "(SELECT Max(" + RECORD_TIME + ")" + " FROM "+ TABLE_RECORD_NAME + " as f " +
-                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " WHERE  f. " + RECORD_DATE + " = " + TABLE_RECORD_NAME + " . "+ RECORD_DATE + " AND " + RECORD_DATE + " >= " + "'" + (dateRange.equals("2D") ? getPastTwoDaysDate() : dateRange.equals("1W") ? getPastOneWeekDate() : dateRange.equals("1M") ? getPastMonthDate() : dateRange.equals("1Y") ? getPastYearDate() : "" ) + "'" +
                 " AND " + RECORD_DATE + " <= " + "'" + getCurrentDate() + "'" +
                 ")" +" ORDER BY " + RECORD_DATE + " ASC " ;
 
@@ -1498,7 +1498,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String countQuery = "SELECT * FROM " + TABLE_MEASURE_NAME +
                 " WHERE " + MEASURE_TIME + "=" + "(SELECT Max(" + MEASURE_TIME + ")" + " FROM "+ TABLE_MEASURE_NAME + " as f " +
                 " WHERE  f. " + MEASURE_DATE + " = " + TABLE_MEASURE_NAME + " . "+ MEASURE_DATE +
-                " AND " + MEASURE_DATE + " >= " + "'" + (dateRange.equals("2D") ? getNextTwoDaysDate() : dateRange.equals("1W") ? getNextOneWeekDate(): dateRange.equals("2W") ? getNextTwoWeekDate() : dateRange.equals("1M") ? getNextMonthDate() : dateRange.equals("6M") ? getNextSixMonthDate() : dateRange.equals("1Y") ? getNextYearDate() : "" ) + "'" +
+                " AND " + MEASURE_DATE + " >= " + "'" + (dateRange.equals("2D") ? getPastTwoDaysDate() : dateRange.equals("1W") ? getPastOneWeekDate(): dateRange.equals("2W") ? getPastTwoWeekDate() : dateRange.equals("1M") ? getPastMonthDate() : dateRange.equals("6M") ? getPastSixMonthDate() : dateRange.equals("1Y") ? getPastYearDate() : "" ) + "'" +
                 " AND " + MEASURE_DATE + " <= " + "'" + getCurrentDate() + "'" + " AND " + MEASURE_CATEGORY_ID + " = " + "'" + measureCategoryId + "'" +
                 ")" + " AND " + MEASURE_CATEGORY_ID + " = ?" + " ORDER BY " + MEASURE_DATE + " ASC " ;
 

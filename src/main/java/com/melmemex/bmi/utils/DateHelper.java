@@ -76,28 +76,28 @@ public class DateHelper {
         return DatabaseHelper.getCurrentDate();
     }
 
-    public String getNextTwoDaysDate() {
-        return DatabaseHelper.getNextTwoDaysDate();
+    public String getPastTwoDaysDate() {
+        return DatabaseHelper.getPastTwoDaysDate();
     }
 
-    public String getNextOneWeekDate() {
-        return DatabaseHelper.getNextOneWeekDate();
+    public String getPastOneWeekDate() {
+        return DatabaseHelper.getPastOneWeekDate();
     }
 
-    public String getNextTwoWeekDate() {
-        return DatabaseHelper.getNextTwoWeekDate();
+    public String getPastTwoWeekDate() {
+        return DatabaseHelper.getPastTwoWeekDate();
     }
 
-    public String getNextMonthDate() {
-        return DatabaseHelper.getNextMonthDate();
+    public String getPastMonthDate() {
+        return DatabaseHelper.getPastMonthDate();
     }
 
-    public String getNextSixMonthDate() {
-        return DatabaseHelper.getNextSixMonthDate();
+    public String getPastSixMonthDate() {
+        return DatabaseHelper.getPastSixMonthDate();
     }
 
-    public String getNextYearDate() {
-        return DatabaseHelper.getNextYearDate();
+    public String getPastYearDate() {
+        return DatabaseHelper.getPastYearDate();
     }
 
     // ===== stored text to shown text =====
