@@ -31,8 +31,6 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Body;
 import com.melmemex.bmi.Model.Photo;
-import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 import com.melmemex.bmi.utils.BlurBuilder;
 
 import org.junit.Before;
@@ -60,9 +58,7 @@ public class BodyRecordTest {
     @Before
     public void storeUser() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        LaunchApp.storeUser();
     }
 
     /** The hub as the app shows it, on its Body tab. */

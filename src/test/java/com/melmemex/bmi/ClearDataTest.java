@@ -13,8 +13,6 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.melmemex.bmi.Data.DatabaseHelper;
-import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +27,7 @@ public class ClearDataTest {
     @Test
     public void clearDataStartsOverAtStartPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
+        LaunchApp.storeUser();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ProfileDetail hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();
 

@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.pdf.PdfDocument;
 
 import androidx.core.content.FileProvider;
-import androidx.preference.PreferenceManager;
 
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
@@ -46,15 +45,12 @@ public class ExportReportTest {
     @Test
     public void reportOfTheCurrentProfileIsWrittenAndShared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        DatabaseHelper db = LaunchApp.storeUser();
         // The profile edited later is a new, last row; 11 records fill page 1 (10 rows) and one more.
         db.addUser(new User("Male", 41, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
         for (int day = 2; day <= 11; day++) {
             db.addRecord(new Record(false, 80 - day / 10.0, "cm-kg", String.format("2026-01-%02d", day), "08:00"));
         }
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         ProfileDetail hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();
 

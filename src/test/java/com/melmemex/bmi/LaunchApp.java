@@ -3,8 +3,11 @@ package com.melmemex.bmi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.preference.PreferenceManager;
 
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
@@ -46,6 +49,16 @@ public class LaunchApp {
         return null;
     }
 
+    /** What sign-up stores: the user, its start record and the unit setting. */
+    public static DatabaseHelper storeUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        DatabaseHelper db = new DatabaseHelper(app);
+        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
+        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
+        return db;
+    }
+
     @Test
     public void freshInstall() throws Exception {
         System.out.println("Fresh install shows: " + launch().getClass().getSimpleName());
@@ -53,10 +66,7 @@ public class LaunchApp {
 
     @Test
     public void storedUser() throws Exception {
-        // What sign-up stores: the user and its start record.
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        storeUser();
         System.out.println("With a stored user shows: " + launch().getClass().getSimpleName());
     }
 }

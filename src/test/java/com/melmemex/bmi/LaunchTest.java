@@ -12,9 +12,6 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-import com.melmemex.bmi.Data.DatabaseHelper;
-import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 import com.melmemex.bmi.Notification.LocalData;
 
 import org.junit.Test;
@@ -44,10 +41,7 @@ public class LaunchTest {
     @Test
     @Config(qualifiers = "de")
     public void storedUserSkipsFirstRunAndShowsProfileDetail() throws Exception {
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
-        prefs.edit().putString("Unit", "cm-kg").commit();
+        LaunchApp.storeUser();
 
         Activity hub = LaunchApp.launch();
         assertTrue(hub instanceof ProfileDetail);

@@ -28,8 +28,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Measure;
 import com.melmemex.bmi.Model.MeasureCategory;
-import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +69,7 @@ public class MeasureTest {
     public void measureTabAddEditDeleteChartShare() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
+        DatabaseHelper db = LaunchApp.storeUser();
 
         ProfileDetail hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();
         ((ViewPager) hub.findViewById(R.id.viewPager)).setCurrentItem(4);

@@ -15,11 +15,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melmemex.bmi.Data.DatabaseHelper;
-import com.melmemex.bmi.Model.Record;
 import com.melmemex.bmi.Model.User;
 
 import org.junit.Before;
@@ -39,10 +37,7 @@ public class ProfileGoalCalculatorTest {
 
     @Before
     public void storeUser() {
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
+        db = LaunchApp.storeUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -14,11 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
 
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +47,7 @@ public class RestoreTest {
 
     @Test
     public void pickingABackupBringsItsDataBack() {
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Unit", "cm-kg").commit();
+        DatabaseHelper db = LaunchApp.storeUser();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileDetail hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();

@@ -19,9 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
-import com.melmemex.bmi.Data.DatabaseHelper;
-import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +38,8 @@ public class SettingsTest {
     public void themeTimeAndReminderSwitch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        DatabaseHelper db = new DatabaseHelper(app);
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        LaunchApp.storeUser();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putString("Unit", "cm-kg").commit();
 
         ProfileDetail hub = Robolectric.buildActivity(ProfileDetail.class).setup().get();
         shadowOf(hub).clickMenuItem(R.id.menu_settings);

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmemex.bmi.Data.DatabaseHelper;
 import com.melmemex.bmi.Model.Record;
-import com.melmemex.bmi.Model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +44,11 @@ public class WeightHistoryTest {
     @Before
     public void storeUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        db.addUser(new User("Male", 30, "cm-kg", 180, 0, 80, 75, "2030-01-01 00:00", "2026-01-01 08:00"));
-        db.addRecord(new Record(true, 80, "cm-kg", "2026-01-01", "08:00"));
+        db = LaunchApp.storeUser();
     }
 
     @Test
     public void addEditAndDeleteRecords() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
         db.addRecord(new Record(false, 79, "cm-kg", "2026-01-05", "08:00"));
         View tab = openHistoryTab();
 
@@ -142,7 +138,6 @@ public class WeightHistoryTest {
 
     @Test
     public void pickersStartAtTheWeightRoundedToTenths() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("Unit", "cm-kg").commit();
         db.addRecord(new Record(false, 70.25, "cm-kg", "2026-01-05", "08:00"));
         openHistoryTab();
         tap(0);
