@@ -173,8 +173,7 @@ public class HistoryFragment extends Fragment {
                               String time,
                               int position){
         // get record: position is an index in recordList
-        int realIndex = position;
-        Record record = recordList.get(realIndex);
+        Record record = recordList.get(position);
 
         // set new data
         record.setRecordIsStart(isStartConverted);
@@ -188,7 +187,7 @@ public class HistoryFragment extends Fragment {
         db.updateRecord(record);
 
         // refreshing view
-        recordList.remove(realIndex);
+        recordList.remove(position);
         // This local list is always empty at this point, so the full record list is always
         // reloaded from the database.
         List<Record> newRecordList = new ArrayList<>();
